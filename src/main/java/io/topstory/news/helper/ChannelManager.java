@@ -1,0 +1,114 @@
+package io.topstory.news.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.caribbean.util.IOUtilities;
+import com.caribbean.util.Log;
+import com.news.matrix.R$string;
+import com.news.matrix.now.lenta_world_ru.R;
+import io.topstory.news.res.AppResources;
+
+public class ChannelManager
+{
+    private static ChannelManager instance;
+    private String apkChannel;
+    private String channelName;
+    private boolean channelLoaded;
+
+    /**
+     * The static block creates the instance when the class loads, so this never returns null.
+     */
+    public static synchronized ChannelManager getInstance()
+    {
+        return instance;
+    }
+
+    private ChannelManager() {
+    	channelLoaded = false;
+    }
+
+    /**
+     * A null or empty name is ignored. Otherwise it is persisted first and then cached, so a later
+     * getChannel reads the same value.
+     */
+    public synchronized void setChannel(Context context, String s)
+    {
+        if (!TextUtils.isEmpty(s))
+        {
+            saveChannel(context, s);
+            channelName = s;
+        }
+    }
+
+    /**
+     * Reads preferences only on the first call. Later calls return the cached name, including one
+     * set through setChannel.
+     */
+    public synchronized String getChannel(Context context)
+    {
+        if (!channelLoaded)
+        {
+            channelName = loadChannel(context);
+            channelLoaded = true;
+        }
+        return channelName;
+    }
+
+    private String loadChannel(Context context)
+    {
+    	String channel;
+    	
+        Log.d("ChannelManager", "loadChannel start");
+        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        
+        // On first run the packaged channel is copied into preferences. From then on the stored
+        // value wins, even if channel.txt changes.
+        if (sharedpreferences.contains("channel_name"))
+        {
+            channel = sharedpreferences.getString("channel_name", "ofw");
+        }
+        else
+        {
+        	channel =  getApkChannel(context);
+        	saveChannel(context, channel);
+        }
+        Log.i("ChannelManager", (new StringBuilder()).append("Channel is ").append(channel).toString());
+        Log.d("ChannelManager", "loadChannel end");
+        return channel;
+    }
+
+    /**
+     * channel.txt takes precedence over the channel string resource. The result is trimmed and
+     * cached for the life of this instance.
+     */
+    private String getApkChannel(Context context)
+    {
+
+        if (apkChannel == null)
+        {
+            Log.d("ChannelManager", "getApkChannel start");
+            String s = IOUtilities.readFile(context, "channel.txt");
+            if (TextUtils.isEmpty(s))
+            {
+                R$string strings = AppResources.string;
+                s = context.getString(R.string.channel);
+            }
+            apkChannel = s.trim();
+            Log.d("ChannelManager", "getApkChannel end");
+        }
+        return apkChannel;
+    }
+
+    private void saveChannel(Context context, String s)
+    {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("channel_name", s).commit();
+    }
+
+    static 
+    {
+        instance = new ChannelManager();
+    }
+}

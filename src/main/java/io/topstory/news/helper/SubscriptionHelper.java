@@ -1,0 +1,126 @@
+package io.topstory.news.helper;
+
+import com.caribbean.util.Log;
+
+import io.topstory.news.callback.NewsLoadCallback;
+import io.topstory.news.common.data.NewsSourceType;
+import io.topstory.news.data.News;
+import io.topstory.news.data.NewsCategory;
+import io.topstory.news.subscription.SubscriptionService;
+import io.topstory.news.subscription.data.BaseSource;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SubscriptionHelper
+{
+    public static void loadSubscriptionNews(int local, int method, long newsId, int page, boolean more, boolean increment, int count, int width, NewsLoadCallback callback)
+    {
+        if (callback != null)
+        {
+            int i;
+            // Page size is 20 for increment loads, else 8. Nothing is requested when the callback
+            // is null.
+            if (increment)
+                i = 20;
+            else
+                i = 8;
+            SubscriptionService.getInstance().requestSourceNews(local, method, newsId, page, i, more, count, width, new NewsCallback(callback));
+        }
+    }
+
+    public static boolean isSourceSubscription(NewsCategory newscategory)
+    {
+        boolean flag;
+        // Any sourceType at or above SOURCE_SUBSCRIPTION counts, not only an exact match.
+        if (newscategory == null || newscategory.sourceType < NewsSourceType.SOURCE_SUBSCRIPTION.getValue())
+            flag = false;
+        else
+            flag = true;
+        return flag;
+    }
+
+    /**
+     * The same map is sent as the request payload and handed to the callback, which widens its
+     * ranges in place when results arrive.
+     */
+    public static void loadSubscribedSources(int local, int method, boolean more, HashMap<String, long[]> map, NewsLoadCallback callback)
+    {
+        int i;
+        if (more)
+            i = 20;
+        else
+            i = 8;
+        SubscriptionService.getInstance().requestSubscribedNews(local, i, method, buildSubscribedSourcesJson(map), new SubscribedSourcesCallback(callback, map));
+    }
+
+    /**
+     * Keys must look like "id-type" with two integers, and each value is {maxid, minid}.
+     * Non-numeric parts throw NumberFormatException, which this catch does not handle. A
+     * JSONException returns the entries built so far.
+     */
+    private static JSONArray buildSubscribedSourcesJson(HashMap<String, long[]> hashmap)
+    {
+        JSONArray jsonarray;
+        jsonarray = new JSONArray();
+        java.util.Map.Entry entry;
+        String as[];
+        long al[];
+        JSONObject jsonobject;
+        try
+        {
+            for (Iterator iterator = hashmap.entrySet().iterator(); iterator.hasNext(); jsonarray.put(jsonobject))
+            {
+                entry = (java.util.Map.Entry)iterator.next();
+                as = ((String)entry.getKey()).split("-");
+                al = (long[])entry.getValue();
+                jsonobject = new JSONObject();
+                jsonobject.put("id", Integer.valueOf(as[0]));
+                jsonobject.put("type", Integer.valueOf(as[1]));
+                jsonobject.put("maxid", al[0]);
+                jsonobject.put("minid", al[1]);
+            }
+
+        }
+        catch (JSONException jsonexception)
+        {
+        	Log.e("SubscriptionHelper", "get subscribed source info exception.", jsonexception);
+        }
+        return jsonarray;
+    }
+
+    static void recordNewsRange(HashMap<String, long[]> hashmap, BaseSource basesource, News news)
+    {
+        // Example: source id 12, type 3 gives key "12-3". A first news id of 500 stores {500,
+        // 500}.
+        String s = (new StringBuilder()).append(basesource.getId()).append("-").append(basesource.getType()).toString();
+        if (!hashmap.containsKey(s))
+        {
+            hashmap.put(s, new long[] { news.getId(), news.getId() });
+            return;
+        } 
+        long al[] = hashmap.get(s);
+        // Because max >= min always holds, an id above max cannot also be below min, so else-if
+        // loses nothing.
+        if (news.getId() > al[0])
+            al[0] = news.getId();
+        else
+        if (news.getId() < al[1])
+            al[1] = news.getId();
+    }
+
+    public static boolean isMultiSource(NewsCategory newscategory)
+    {
+        boolean flag;
+        // Requires an exact match, unlike isSourceSubscription.
+        if (newscategory == null || newscategory.sourceType != NewsSourceType.MULT_SOURCE.getValue())
+            flag = false;
+        else
+            flag = true;
+        return flag;
+    }
+}

@@ -1,0 +1,65 @@
+package io.topstory.news.message;
+
+import com.caribbean.Network.NetworkRequest;
+import com.caribbean.Network.NetworkResponse;
+import com.caribbean.Network.NetworkUtils;
+import com.news.matrix.AppContext;
+import com.news.matrix.R$string;
+import com.news.matrix.now.lenta_world_ru.R;
+import io.topstory.news.config.AppConfig;
+import io.topstory.news.res.AppResources;
+
+public class PushRecordClient
+{
+    private static PushRecordClient instance;
+    private PushUrlBuilder client;
+
+    /**
+     * Created lazily under the class lock, so only one client is ever built.
+     */
+    public static synchronized PushRecordClient getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new PushRecordClient();
+        }
+        return instance;
+    }
+
+    /**
+     * The base URL is the record_installed_url resource, formatted with the recordInstalledHost
+     * config value as its single argument.
+     */
+    private PushRecordClient()
+    {
+        AppContext context = AppContext.getInstance();
+        R$string strings = AppResources.string;
+        String s = context.getString(R.string.record_installed_url);
+        Object aobj[] = new Object[1];
+        aobj[0] = AppConfig.getInstance().getValue("recordInstalledHost");
+        client = new PushUrlBuilder(String.format(s, aobj));
+    }
+
+    public PushRecord fetchRecord(long l)
+        throws Exception
+    {
+        String s = client.buildUrl(l);
+        NetworkResponse response = (new NetworkRequest(s)).setTag("Push").build().execute();
+        int i = response.statusLine.getStatusCode();
+        PushRecord pushrecord;
+        // 200 parses the body and 304 (not modified) returns null. Any other status throws, so
+        // callers must tell "no record" apart from failure.
+        if (200 == i)
+        {
+            pushrecord = PushRecord.parse(NetworkUtils.readContent(response.entity));
+        } else
+        if (304 == i)
+        {
+            pushrecord = null;
+        } else
+        {
+            throw new Exception();
+        }
+        return pushrecord;
+    }
+}

@@ -1,0 +1,75 @@
+package io.topstory.news.useraction;
+
+import android.net.Uri;
+
+import com.caribbean.util.Log;
+import com.d.a.am;
+import com.d.a.ao;
+import com.d.a.ap;
+
+import io.topstory.news.common.ApiRequestBase;
+import io.topstory.news.common.ResponseListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserActionUploader extends ApiRequestBase
+{
+
+    /**
+     * The id goes out as a string, not a number. A JSONException reaches the listener as error
+     * code 10000 and is not rethrown.
+     */
+    public static void uploadShareAction(long l, String s, ResponseListener responselistener)
+    {
+        JSONObject jsonobject;
+        try
+        {
+            jsonobject = new JSONObject();
+            jsonobject.put("share", String.valueOf(l));
+            jsonobject.put("channel", s);
+            sendAction(jsonobject, responselistener);
+        }
+        catch (JSONException jsonexception)
+        {
+            Log.d("UserActionUploadRequestWrapper", "upload user share action failed", jsonexception);
+            responselistener.onError(10000, jsonexception.getMessage());
+        }
+    }
+
+    /**
+     * Same contract as uploadShareAction: the id is sent as a string, and JSON errors are reported
+     * to the listener with code 10000.
+     */
+    public static void uploadFavoriteAction(long l, ResponseListener responselistener)
+    {
+        JSONObject jsonobject;
+        try
+        {
+            jsonobject = new JSONObject();
+            jsonobject.put("favorite", String.valueOf(l));
+            sendAction(jsonobject, responselistener);
+        }
+        catch (JSONException jsonexception)
+        {
+            Log.d("UserActionUploadRequestWrapper", "upload user favorite action failed", jsonexception);
+            responselistener.onError(10000, jsonexception.getMessage());
+        }
+    }
+
+    /**
+     * The action travels as the JSON request body. The common parameters go into the query string
+     * of /api/infostream/user.json on the base URL.
+     */
+    private static void sendAction(JSONObject jsonobject, ResponseListener responselistener)
+    {
+        android.net.Uri.Builder builder = Uri.parse((new StringBuilder()).append(getBaseUrl()).append("/api/infostream/user.json").toString()).buildUpon();
+        appendParams(builder, getCommonParams());
+        ap requestBody = ap.a(mediaType, jsonobject.toString());
+        String s = builder.build().toString();
+        // The logged URL shows only the query parameters, never the action body.
+        Log.d("UserActionUploadRequestWrapper", "Send user action info : %s", s);
+        am am = (new ao()).a(s).a(requestBody).c();
+        getHttpClient().a(am).a(responselistener);
+    }
+}
