@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caribbean.util.ThreadUtils;
 
-import io.topstory.news.resources.AppResources;
+import io.topstory.news.res.AppResources;
 import io.topstory.news.theme.ResourceUtils;
 
 /**

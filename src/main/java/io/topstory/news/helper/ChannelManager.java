@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.caribbean.util.IOUtilities;
 import com.caribbean.util.Log;
-import com.news.matrix.R$string;
 import com.news.matrix.now.lenta_world_ru.R;
 import io.topstory.news.res.AppResources;
 
@@ -93,7 +92,7 @@ public class ChannelManager
             String s = IOUtilities.readFile(context, "channel.txt");
             if (TextUtils.isEmpty(s))
             {
-                R$string strings = AppResources.string;
+                com.news.matrix.R.string strings = AppResources.string;
                 s = context.getString(R.string.channel);
             }
             apkChannel = s.trim();

@@ -2,9 +2,13 @@ package io.topstory.news.helper;
 
 import android.content.Context;
 
-import com.d.a.ao;
-import com.d.a.as;
-import com.d.a.av;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.assist.ContentLengthInputStream;
+import com.nostra13.universalimageloader.utils.IoUtils;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import io.topstory.news.common.ApiRequestBase;
 
@@ -12,9 +16,9 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class ImageDownloader extends com.c.a.b.d.a_2
+class ImageDownloader extends BaseImageDownloader
 {
-    private com.d.a.aj httpClient;
+    private OkHttpClient httpClient;
     private boolean acceptWebp;
 
     public ImageDownloader(Context context)
@@ -26,51 +30,51 @@ class ImageDownloader extends com.c.a.b.d.a_2
     }
 
     @Override
-    protected InputStream b(String s, Object obj)
+    protected InputStream getStreamFromNetwork(String s, Object obj)
         throws IOException
     {
-        as response = executeRequest(s);
-        av body;
+        Response response = executeRequest(s);
+        ResponseBody body;
         // follow at most 5 redirects
-        for (int i = 0; response.j() && i < 5; i++)
+        for (int i = 0; response.isRedirect() && i < 5; i++)
         {
             // A sixth redirect is not followed. That response falls through to the success check
             // below.
-            com.c.a.c.c_2.a(response.h());
-            response = executeRequest(response.a("Location"));
+            IoUtils.closeSilently(response.body());
+            response = executeRequest(response.header("Location"));
         }
 
-        body = response.h();
-        if (!response.d())
+        body = response.body();
+        if (!response.isSuccessful())
         {
-            com.c.a.c.c_2.a(body);
-            throw new IOException((new StringBuilder()).append(s).append(", Image request failed with response code ").append(response.c()).toString());
+            IoUtils.closeSilently(body);
+            throw new IOException((new StringBuilder()).append(s).append(", Image request failed with response code ").append(response.code()).toString());
         }
         InputStream stream;
         try
         {
-            // If the stream cannot be opened, the body is passed to c_2.a before rethrowing, as on
+            // If the stream cannot be opened, the body is closed before rethrowing, as on
             // the failure path above.
-            stream = body.c();
+            stream = body.byteStream();
         }
         catch (IOException ioexception)
         {
-            com.c.a.c.c_2.a(body);
+            IoUtils.closeSilently(body);
             throw ioexception;
         }
         // Wrapped in a 32768-byte (32 KiB) buffer.
-        return new com.c.a.b.a.a_2(new BufferedInputStream(stream, 32768), (int)body.b());
+        return new ContentLengthInputStream(new BufferedInputStream(stream, 32768), (int)body.contentLength());
     }
 
-    private as executeRequest(String s)
+    private Response executeRequest(String s)
         throws IOException
     {
         // A fresh request is built on each hop, so the Accept header is repeated on redirects too.
-        ao order = (new ao()).a(s);
+        Request.Builder order = (new Request.Builder()).url(s);
         if (acceptWebp)
         {
-            order.a("Accept", "image/webp");
+            order.header("Accept", "image/webp");
         }
-        return httpClient.a(order.c()).a();
+        return httpClient.newCall(order.build()).execute();
     }
 }

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.caribbean.util.Log;
 import com.news.matrix.AppContext;
-import com.news.matrix.R$drawable;
 import com.news.matrix.now.lenta_world_ru.R;
 import io.topstory.news.analytics.ImageErrorReporter;
 import io.topstory.news.res.AppResources;
@@ -22,17 +25,17 @@ public class ImageLoaderHelper {
         initImageLoader(AppContext.getInstance());
     }
 
-    public static g_2 getImageLoader() {
-        return g_2.a();
+    public static ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 
-    public static void displayImage(ImageView imageview, String s, com.c.a.b.f.a_2 listener) {
-        displayImage(imageview, s, ((d_2) (null)), listener);
+    public static void displayImage(ImageView imageview, String s, ImageLoadingListener listener) {
+        displayImage(imageview, s, ((DisplayImageOptions) (null)), listener);
     }
 
-    public static void displayImage(ImageView imageview, String s, d_2 options, com.c.a.b.f.a_2 listener) {
+    public static void displayImage(ImageView imageview, String s, DisplayImageOptions options, ImageLoadingListener listener) {
         try {
-            getImageLoader().a(s, imageview, options, listener);
+            getImageLoader().displayImage(s, imageview, options, listener);
         } catch (OutOfMemoryError outofmemoryerror) {
             Object obj;
             if (imageview == null)
@@ -46,39 +49,39 @@ public class ImageLoaderHelper {
         }
     }
 
-    public static d_2 buildDisplayOptions(int i) {
+    public static DisplayImageOptions buildDisplayOptions(int i) {
         return buildDisplayOptionsWithCache(i, true);
     }
 
-    public static d_2 buildDisplayOptionsWithCache(int i, boolean flag) {
+    public static DisplayImageOptions buildDisplayOptionsWithCache(int i, boolean flag) {
         // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, halving bitmap memory.
-        f_2 builder = (new f_2()).b(i).c(i).a(true).b(true).c(false).a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565);
-        // The same drawable id is also passed to a(i) only when flag is true.
+        DisplayImageOptions.Builder builder = (new DisplayImageOptions.Builder()).showImageForEmptyUri(i).showImageOnFail(i).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565);
+        // The same drawable id is also shown while loading only when flag is true.
         if (flag) {
-        	builder.a(i);
+        	builder.showImageOnLoading(i);
         }
-        return builder.a();
+        return builder.build();
     }
 
     private static void initImageLoader(Context context) {
         // 10485760 is 10 × 1024 × 1024 and 4194304 is 4 × 1024 × 1024. The downloader gets the
         // application context so it never holds an Activity.
-        com.c.a.b.j configuration = new com.c.a.b.l(context)
-                .a(defaultDisplayOptions())
-                .b(3)
-                .a()
-                .a(new com.c.a.a.a.b.c_2())
-                .d(10485760)
-                .c(4194304)
-                .a(3)
-                .a(com.c.a.b.a.h.LIFO)
-                .a(new ImageDownloader(context.getApplicationContext()))
-                .b();
-        getImageLoader().a(configuration);
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(defaultDisplayOptions())
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(10485760)
+                .memoryCacheSize(4194304)
+                .threadPoolSize(3)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .imageDownloader(new ImageDownloader(context.getApplicationContext()))
+                .build();
+        getImageLoader().init(configuration);
     }
 
-    private static d_2 defaultDisplayOptions() {
-        R$drawable drawables = AppResources.drawable;
+    private static DisplayImageOptions defaultDisplayOptions() {
+        com.news.matrix.R.drawable drawables = AppResources.drawable;
         return buildDisplayOptions(R.drawable.image_default);
     }
 }

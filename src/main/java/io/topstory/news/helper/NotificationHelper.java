@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import io.topstory.news.resources.AppResources;
+import io.topstory.news.res.AppResources;
 import io.topstory.news.settings.AppSettings;
 
 import java.text.SimpleDateFormat;
@@ -40,14 +40,14 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 21) {
             iconId = AppResources.drawable.notification_icon_lollipop;
         }
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).a(iconId).a(title).b(0).a(
-                (Uri) null).a(pendingIntent).b(deletePendingIntent).b(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(iconId).setContentTitle(title).setDefaults(0).setSound(
+                (Uri) null).setContentIntent(pendingIntent).setDeleteIntent(deletePendingIntent).setAutoCancel(true);
         if (!soundEnabled) {
-            notificationBuilder.a(true);
+            notificationBuilder.setOnlyAlertOnce(true);
         }
         // The content views below are assigned after the build, so they replace the layout the
         // builder produced.
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.getNotification();
 
         // low version
         Locale locale = Locale.getDefault();

@@ -12,7 +12,6 @@ import com.caribbean.util.Log;
 import com.caribbean.util.TaskExecutor;
 import com.caribbean.util.TaskPriority;
 import com.caribbean.util.ThreadUtils;
-import com.news.matrix.R$string;
 import com.news.matrix.home.StartActivity;
 import com.news.matrix.now.lenta_world_ru.R;
 import com.parse.Parse;
@@ -38,9 +37,9 @@ public class ParsePushUtil {
      * registered only when an edition is already set.
      */
     public static void init(Context context) {
-        R$string strings = AppResources.string;
+        com.news.matrix.R.string strings = AppResources.string;
         String appId = context.getString(R.string.parse_push_application_id);
-        R$string strings1 = AppResources.string;
+        com.news.matrix.R.string strings1 = AppResources.string;
         Parse.initialize(context, appId, context.getString(R.string.parse_push_client_key));
         String edition = AppSettings.getInstance().getEdition();
         tryInitInstallation(context, edition);
@@ -59,28 +58,28 @@ public class ParsePushUtil {
         int versionCode = DeviceInfo.getInstance().getVersionCode();
         // A null date always forces the save below. 0x1b7740 is 1,800,000 ms, which is the 30
         // minutes in the condition.
-        Date date = installation.m();
+        Date date = installation.getUpdatedAt();
         // save again when something changed, or when dirty and 30 minutes have passed
         if (date == null || !TextUtils.equals(installation.getString("edition"), edition) ||
                 !TextUtils.equals(installation.getString("packageName"), packageName) ||
                 installation.getInt("appVersionCode") != versionCode ||
-                installation.q() && System.currentTimeMillis() - date.getTime() >= 0x1b7740L) {
+                installation.isDirty() && System.currentTimeMillis() - date.getTime() >= 0x1b7740L) {
             // These three are written on every save, so next time the condition sees them match
             // and skips the save.
-            installation.b("edition", edition);
-            installation.b("packageName", packageName);
-            installation.b("appVersionCode", Integer.valueOf(versionCode));
+            installation.put("edition", edition);
+            installation.put("packageName", packageName);
+            installation.put("appVersionCode", Integer.valueOf(versionCode));
             // groupToken is drawn once, from 0 to 99. TestPushGroup is reset to false only in this
             // same branch.
-            if (!installation.j("groupToken")) {
+            if (!installation.has("groupToken")) {
                 int groupToken = (new Random()).nextInt(100);
-                installation.b("groupToken", Integer.valueOf(groupToken));
-                installation.b("TestPushGroup", Boolean.valueOf(false));
+                installation.put("groupToken", Integer.valueOf(groupToken));
+                installation.put("TestPushGroup", Boolean.valueOf(false));
             }
 
-            if (!installation.j("did"))
-                installation.b("did", DeviceInfo.getInstance().getDeviceId());
-            installation.y();
+            if (!installation.has("did"))
+                installation.put("did", DeviceInfo.getInstance().getDeviceId());
+            installation.saveEventually();
         }
     }
 
@@ -166,7 +165,7 @@ public class ParsePushUtil {
             if (TextUtils.isEmpty(url))
                 label = String.valueOf(jsonobject.getLong("id"));
 
-            ParseAnalytics.a(intent);
+            ParseAnalytics.trackAppOpenedInBackground(intent);
             EventReporter.report("Parse Push Click", label);
             Analytics.trackPushClicked(label);
         } catch (Exception exception) {
@@ -174,17 +173,17 @@ public class ParsePushUtil {
     }
 
     /**
-     * Shows a toast in both branches. TestPushGroup is written and y() called only when
-     * s("TestPushGroup") is false.
+     * Shows a toast in both branches. TestPushGroup is written and saved only when
+     * getBoolean("TestPushGroup") is false.
      */
     public static void enableTestPushGroup(Context context) {
         Log.d("ParsePushUtil", "parse push TestPushGroup enabled!");
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-        if (installation.s("TestPushGroup")) {
+        if (installation.getBoolean("TestPushGroup")) {
             ThreadUtils.showToast(context, "parse push TestPushGroup has already been enabled!");
         } else {
-            installation.b("TestPushGroup", Boolean.valueOf(true));
-            installation.y();
+            installation.put("TestPushGroup", Boolean.valueOf(true));
+            installation.saveEventually();
             ThreadUtils.showToast(context, "parse push TestPushGroup enabled!");
         }
     }

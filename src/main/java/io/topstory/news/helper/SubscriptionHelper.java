@@ -3,7 +3,7 @@ package io.topstory.news.helper;
 import com.caribbean.util.Log;
 
 import io.topstory.news.callback.NewsLoadCallback;
-import io.topstory.news.common.data.NewsSourceType;
+import io.topstory.news.data.NewsSourceType;
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsCategory;
 import io.topstory.news.subscription.SubscriptionService;

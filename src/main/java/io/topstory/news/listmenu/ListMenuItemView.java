@@ -12,7 +12,7 @@ import com.caribbean.util.ThreadUtils;
 import com.news.matrix.now.lenta_world_ru.R;
 
 import io.topstory.news.res.AppResources;
-import io.topstory.news.resource.ResourceUtils;
+import io.topstory.news.theme.ResourceUtils;
 
 public class ListMenuItemView extends LinearLayout {
 

@@ -8,7 +8,7 @@ import android.widget.ListPopupWindow;
 import com.news.matrix.now.lenta_world_ru.R;
 
 import io.topstory.news.res.AppResources;
-import io.topstory.news.resource.ResourceUtils;
+import io.topstory.news.theme.ResourceUtils;
 
 public class ListMenuPopupWindow extends ListPopupWindow {
 

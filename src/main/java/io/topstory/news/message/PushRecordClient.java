@@ -4,7 +4,6 @@ import com.caribbean.Network.NetworkRequest;
 import com.caribbean.Network.NetworkResponse;
 import com.caribbean.Network.NetworkUtils;
 import com.news.matrix.AppContext;
-import com.news.matrix.R$string;
 import com.news.matrix.now.lenta_world_ru.R;
 import io.topstory.news.config.AppConfig;
 import io.topstory.news.res.AppResources;
@@ -33,7 +32,7 @@ public class PushRecordClient
     private PushRecordClient()
     {
         AppContext context = AppContext.getInstance();
-        R$string strings = AppResources.string;
+        com.news.matrix.R.string strings = AppResources.string;
         String s = context.getString(R.string.record_installed_url);
         Object aobj[] = new Object[1];
         aobj[0] = AppConfig.getInstance().getValue("recordInstalledHost");

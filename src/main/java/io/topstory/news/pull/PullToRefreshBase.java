@@ -168,7 +168,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     }
 
-    private void setHeaderScrollY(int y) {
+    void setHeaderScrollY(int y) {
         // The header is visible only while the container is scrolled past its top, that is, with a
         // negative y.
         headerView.setVisibility(y < 0 ? VISIBLE : INVISIBLE);
@@ -245,6 +245,17 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
                 post(scrollRunnable);
             }
         }
+    }
+
+    public void setOnRefreshListener(OnRefreshListener<T> listener) {
+        onRefreshListener = listener;
+    }
+
+    /**
+     * Ends a refresh: the header scrolls back out of sight.
+     */
+    public void onRefreshComplete() {
+        setState(RefreshState.RESET);
     }
 
     protected abstract T createRefreshableView();

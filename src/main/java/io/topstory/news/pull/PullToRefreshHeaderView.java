@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import io.topstory.news.helper.NewsPageUtils;
-import io.topstory.news.resources.AppResources;
+import io.topstory.news.res.AppResources;
 import io.topstory.news.theme.ResourceUtils;
 
 /**

@@ -3,10 +3,9 @@ package io.topstory.news.translate;
 import android.net.Uri;
 
 import com.caribbean.util.Log;
-import com.d.a.am;
-import com.d.a.ao;
-import com.d.a.ap;
-import com.d.a.y;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import io.topstory.news.common.ApiRequestBase;
 import io.topstory.news.common.ResponseListener;
@@ -27,14 +26,14 @@ public class TranslateHelper extends ApiRequestBase {
 
         String url = builder.build().toString();
         Log.d("MicrosoftTranslator", "Requesting: %s", url);
-        am request = new ao().b("Authorization", accessToken).a(url).c();
+        Request request = new Request.Builder().addHeader("Authorization", accessToken).url(url).build();
         sendRequest(getHttpClient(), false, request, listener);
     }
 
     private static void requestAccessToken(ResponseListener listener) {
-        ap formBody = new y().a("grant_type", "client_credentials").a("scope", "http://api.microsofttranslator.com").a("client_id", "YOUR_CLIENT_ID").a("client_secret", "YOUR_CLIENT_SECRET").a();
+        RequestBody formBody = new FormEncodingBuilder().add("grant_type", "client_credentials").add("scope", "http://api.microsofttranslator.com").add("client_id", "YOUR_CLIENT_ID").add("client_secret", "YOUR_CLIENT_SECRET").build();
 
-        am request = new ao().a("https://datamarket.accesscontrol.windows.net/v2/OAuth2-13").a(formBody).c();
+        Request request = new Request.Builder().url("https://datamarket.accesscontrol.windows.net/v2/OAuth2-13").post(formBody).build();
 
         sendRequest(getHttpClient(), false, request, listener);
     }

@@ -6,8 +6,7 @@ import android.os.Build;
 
 import com.caribbean.util.Log;
 import com.caribbean.util.NetworkUtils;
-import com.d.a.am;
-import com.d.a.ao;
+import com.squareup.okhttp.Request;
 
 import io.topstory.news.common.ApiRequestBase;
 import io.topstory.news.common.ResponseListener;
@@ -24,8 +23,8 @@ public class CheckUpdateRequest extends ApiRequestBase {
         String url = uriBuilder.build().toString();
         Log.d("CheckUpdateRequestWrapper", "check new version: %s", url);
 
-        am request = new ao().a(url).c();
+        Request request = new Request.Builder().url(url).build();
 
-        getHttpClient().a(request).a(callback);
+        getHttpClient().newCall(request).enqueue(callback);
     }
 }

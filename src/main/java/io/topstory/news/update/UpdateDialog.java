@@ -16,7 +16,7 @@ import io.topstory.news.dialog.DialogButtonListener;
 import io.topstory.news.dialog.NewsDialog;
 import io.topstory.news.helper.AppHelper;
 import io.topstory.news.res.AppResources;
-import io.topstory.news.resource.ResourceUtils;
+import io.topstory.news.theme.ResourceUtils;
 import io.topstory.news.update2.UpdateInfo;
 
 public class UpdateDialog extends NewsDialog implements DialogButtonListener {

@@ -3,9 +3,8 @@ package io.topstory.news.useraction;
 import android.net.Uri;
 
 import com.caribbean.util.Log;
-import com.d.a.am;
-import com.d.a.ao;
-import com.d.a.ap;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import io.topstory.news.common.ApiRequestBase;
 import io.topstory.news.common.ResponseListener;
@@ -65,11 +64,11 @@ public class UserActionUploader extends ApiRequestBase
     {
         android.net.Uri.Builder builder = Uri.parse((new StringBuilder()).append(getBaseUrl()).append("/api/infostream/user.json").toString()).buildUpon();
         appendParams(builder, getCommonParams());
-        ap requestBody = ap.a(mediaType, jsonobject.toString());
+        RequestBody requestBody = RequestBody.create(mediaType, jsonobject.toString());
         String s = builder.build().toString();
         // The logged URL shows only the query parameters, never the action body.
         Log.d("UserActionUploadRequestWrapper", "Send user action info : %s", s);
-        am am = (new ao()).a(s).a(requestBody).c();
-        getHttpClient().a(am).a(responselistener);
+        Request am = (new Request.Builder()).url(s).post(requestBody).build();
+        getHttpClient().newCall(am).enqueue(responselistener);
     }
 }

@@ -50,7 +50,7 @@ import io.topstory.news.perf.PerfLog;
 import io.topstory.news.helper.NewsContentLoader;
 import io.topstory.news.helper.NewsPageUtils;
 import io.topstory.news.helper.VideoHelper;
-import io.topstory.news.resource.AppResources;
+import io.topstory.news.res.AppResources;
 import io.topstory.news.javascript.NewHomeJsApiHandler;
 import io.topstory.news.theme.ResourceUtils;
 import io.topstory.news.dialog.FlowRemindedDialog;
@@ -416,7 +416,7 @@ public class NewsDetailPageContentView extends FrameLayout
      * copy and returns false, leaving content and the load flags as they were. Otherwise the HTML
      * is rendered off the calling thread.
      */
-    private boolean tryLoadLocal(News news) {
+    boolean tryLoadLocal(News news) {
         NewsContent newsContent = NewsContentLoader.getContent(news);
         imageUrls = new ArrayList<>();
         String html = NewsContentLoader.buildHtml(getContext(), newsContent, imageUrls);
@@ -540,7 +540,7 @@ public class NewsDetailPageContentView extends FrameLayout
     /**
      * Progress is shown only for plain web pages, never for news urls.
      */
-    private void onPageStarted(WebView view, String url, Bitmap favicon) {
+    void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (isNewsUrl()) {
             return;
         }
@@ -558,7 +558,7 @@ public class NewsDetailPageContentView extends FrameLayout
      * newProgress runs 0 to 100, matching the bar maximum set in initViews(). The bar hides at
      * 100.
      */
-    private void onProgressChanged(WebView view, int newProgress) {
+    void onProgressChanged(WebView view, int newProgress) {
         if (isNewsUrl()) {
             return;
         }
@@ -576,7 +576,7 @@ public class NewsDetailPageContentView extends FrameLayout
      *
      * @param status {@code 1} mean loading success, {@code -1} mean loading failed.
      */
-    private void onLoadStatus(int status) {
+    void onLoadStatus(int status) {
         if (!isNewsUrl()) {
             progressBar.setVisibility(GONE);
         }

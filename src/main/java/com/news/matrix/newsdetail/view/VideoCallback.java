@@ -1,0 +1,5 @@
+package com.news.matrix.newsdetail.view;
+
+public interface VideoCallback {
+    void onPageStarted(String url);
+}

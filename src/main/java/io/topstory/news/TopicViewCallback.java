@@ -1,0 +1,5 @@
+package io.topstory.news;
+
+public interface TopicViewCallback {
+    void refresh();
+}

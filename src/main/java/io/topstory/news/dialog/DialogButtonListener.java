@@ -1,0 +1,7 @@
+package io.topstory.news.dialog;
+
+public interface DialogButtonListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package io.topstory.news.pull;
+
+interface OnSmoothScrollFinishedListener {
+    void onSmoothScrollFinished();
+}

@@ -1,0 +1,40 @@
+// The host's test runner: Robolectric, with the stub server started and the app's http client
+// routed to it before each test, and Parse's process-wide state cleared after each one, since
+// Robolectric creates the application anew for every test in one process.
+package stub;
+
+import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+
+public class AppRunner extends RobolectricTestRunner {
+
+    public AppRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void prepareTest(Object test) {
+            try {
+                Host.startServer();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.parse.ParsePlugins"), "reset");
+        }
+    }
+}

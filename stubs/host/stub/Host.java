@@ -1,0 +1,45 @@
+// The host's part of running the app here (Robolectric stands in for the device): starts the stub
+// server, routes the app's shared http client to it, and runs the main looper until a condition
+// holds.
+package stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import io.topstory.news.common.ApiRequestBase;
+
+import java.util.function.BooleanSupplier;
+
+public class Host {
+
+    public static void startServer() throws Exception {
+        StubServer.start();
+        StubServer.route(ApiRequestBase.getHttpClient());
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the main looper for the given time, for work that reports no end (image loads).
+     */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+}
