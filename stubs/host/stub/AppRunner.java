@@ -1,11 +1,17 @@
-// The host's test runner: Robolectric, with the stub server started and the app's http client
-// routed to it before each test, and Parse's process-wide state cleared after each one, since
-// Robolectric creates the application anew for every test in one process.
+// The host's test runner: Robolectric, with the manifest's permissions granted as an install
+// grants them, the stub server started and the app's http client routed to it before each test,
+// and Parse's process-wide state cleared after each one, since Robolectric creates the
+// application anew for every test in one process.
 package stub;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
 
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,6 +32,9 @@ public class AppRunner extends RobolectricTestRunner {
         @Override
         public void prepareTest(Object test) {
             try {
+                Application app = RuntimeEnvironment.getApplication();
+                Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                        .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
                 Host.startServer();
             } catch (Exception e) {
                 throw new IllegalStateException(e);

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import io.topstory.news.common.ApiRequestBase;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public class Host {
@@ -19,12 +20,13 @@ public class Host {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper, its clock going with real time, until the condition holds; fails after
+     * ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

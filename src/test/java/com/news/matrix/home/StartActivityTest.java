@@ -1,0 +1,81 @@
+package com.news.matrix.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.news.matrix.topic.NewsTopicActivity;
+
+import io.topstory.news.data.News;
+import io.topstory.news.res.AppResources;
+import io.topstory.news.update.UpdateDialog;
+import io.topstory.news.update.UpdatePrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.AppRunner;
+import stub.Host;
+
+@RunWith(AppRunner.class)
+public class StartActivityTest {
+
+    private StartActivity activity;
+    private PullToRefreshListView pullView;
+    private ListView list;
+
+    @Before
+    public void launch() throws Exception {
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        pullView = (PullToRefreshListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        list = pullView.getListView();
+        Host.waitFor(() -> list.getChildCount() > 0 && ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void plainLaunchListsTheNewsAndOffersTheUpdateOnce() {
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("Elections: what changes this year", ((TextView) list.getChildAt(0).findViewById(AppResources.id.title)).getText());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertTrue(UpdatePrefs.isUpdateDialogShown(activity));
+    }
+
+    @Test
+    public void tappingNewsOpensItsPageAndATopicItsTopic() {
+        list.performItemClick(list.getChildAt(1), 1, 105);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://localhost:18080/ru/detail.html?type=0#detail105", page.getDataString());
+        assertEquals(105, ((News) page.getSerializableExtra("news")).getId());
+
+        list.performItemClick(list.getChildAt(0), 0, 106);
+        assertEquals(NewsTopicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void touch(int action, float y) {
+        pullView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
+    }
+
+    @Test
+    public void pullingDownReloadsTheList() throws Exception {
+        TextView label = (TextView) pullView.findViewById(AppResources.id.pull_to_refresh_text);
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_MOVE, 60);
+        touch(MotionEvent.ACTION_MOVE, 80);
+        touch(MotionEvent.ACTION_MOVE, 400);
+        assertEquals("Release to refresh", label.getText().toString());
+        touch(MotionEvent.ACTION_UP, 400);
+        assertEquals("Refreshing…", label.getText().toString());
+        Host.waitFor(() -> label.getText().toString().equals("Pull to refresh"));
+        assertEquals(6, list.getAdapter().getCount());
+    }
+}
