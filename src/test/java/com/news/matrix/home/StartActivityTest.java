@@ -1,10 +1,12 @@
 package com.news.matrix.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -43,11 +45,16 @@ public class StartActivityTest {
     }
 
     @Test
-    public void plainLaunchListsTheNewsAndOffersTheUpdateOnce() {
+    public void plainLaunchListsTheNewsAndOffersTheUpdate() {
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("Elections: what changes this year", ((TextView) list.getChildAt(0).findViewById(AppResources.id.title)).getText());
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         assertTrue(UpdatePrefs.isUpdateDialogShown(activity));
+
+        ShadowDialog.getLatestDialog().findViewById(AppResources.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("http://localhost:18080/download/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
