@@ -1,13 +1,11 @@
 package com.news.matrix;
 
 import android.app.Application;
-import android.content.Intent;
 
 import io.topstory.news.helper.ParsePushUtil;
-import io.topstory.news.message.C2DMService;
 
 /**
- * The application: sets up Parse push and asks the push record service for a new record.
+ * The application: sets up Parse push.
  */
 public class AppContext extends Application {
 
@@ -22,6 +20,5 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         ParsePushUtil.init(this);
-        startService(new Intent(this, C2DMService.class));
     }
 }

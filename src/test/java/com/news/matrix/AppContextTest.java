@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
 
@@ -12,7 +11,6 @@ import com.parse.ParseInstallation;
 
 import io.topstory.news.DeviceInfo;
 import io.topstory.news.helper.ParsePushUtil;
-import io.topstory.news.message.C2DMService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +22,9 @@ import stub.AppRunner;
 public class AppContextTest {
 
     @Test
-    public void startsPushRecordsAndRegistersTheInstallationOfAnEdition() {
+    public void registersTheParseInstallationOfAnEdition() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         assertSame(app, AppContext.getInstance());
-        assertEquals(C2DMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("edition", "ru_RU").commit();
         ParsePushUtil.initInstallationWithEdition(app);

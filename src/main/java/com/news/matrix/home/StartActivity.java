@@ -20,6 +20,7 @@ import io.topstory.news.data.NewsSourceType;
 import io.topstory.news.helper.NewsPageUtils;
 import io.topstory.news.helper.ParsePushUtil;
 import io.topstory.news.helper.SubscriptionHelper;
+import io.topstory.news.message.C2DMService;
 import io.topstory.news.pull.OnRefreshListener;
 import io.topstory.news.pull.PullToRefreshBase;
 import io.topstory.news.update.UpdateDialog;
@@ -31,7 +32,8 @@ import java.util.List;
 
 /**
  * The launcher. Plainly started, it shows the subscription news; started with a detail url (from
- * the list or from a push), it shows that news.
+ * the list or from a push), it shows that news. Either way it checks for an update and asks the push
+ * record service for a new record.
  */
 public class StartActivity extends Activity implements NewsLoadCallback, OnRefreshListener<ListView>,
         AdapterView.OnItemClickListener, View.OnClickListener, UpdateListener {
@@ -67,6 +69,7 @@ public class StartActivity extends Activity implements NewsLoadCallback, OnRefre
             }
         }
         UpdatePrefs.checkUpdate(this, this);
+        startService(new Intent(this, C2DMService.class));
     }
 
     private void loadNews() {

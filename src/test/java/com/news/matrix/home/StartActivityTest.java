@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.news.matrix.topic.NewsTopicActivity;
 
 import io.topstory.news.data.News;
+import io.topstory.news.message.C2DMService;
 import io.topstory.news.res.AppResources;
 import io.topstory.news.update.UpdateDialog;
 import io.topstory.news.update.UpdatePrefs;
@@ -45,11 +46,12 @@ public class StartActivityTest {
     }
 
     @Test
-    public void plainLaunchListsTheNewsAndOffersTheUpdate() {
+    public void plainLaunchListsTheNewsAsksForPushAndOffersTheUpdate() {
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("Elections: what changes this year", ((TextView) list.getChildAt(0).findViewById(AppResources.id.title)).getText());
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         assertTrue(UpdatePrefs.isUpdateDialogShown(activity));
+        assertEquals(C2DMService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
         ShadowDialog.getLatestDialog().findViewById(AppResources.id.positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
