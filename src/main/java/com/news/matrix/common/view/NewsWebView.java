@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -44,9 +42,9 @@ public class NewsWebView extends WebView {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (webViewListener != null && request.isForMainFrame()) {
-                    webViewListener.onReceivedError(view, request.getUrl().toString());
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (webViewListener != null) {
+                    webViewListener.onReceivedError(view, failingUrl);
                 }
             }
         });
