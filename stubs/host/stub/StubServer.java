@@ -89,7 +89,7 @@ public class StubServer {
             } else if (path.equals("/api/infostream/subscribed_news.json")) {
                 send(exchange, 200, "application/json", subscribedNews(new JSONArray(body), query, host).toString());
             } else if (path.equals("/api/infostream/detail.json")) {
-                JSONObject news = findNews(Long.parseLong(query.get("id")));
+                JSONObject news = find("news", Long.parseLong(query.get("id")));
                 if (news == null) {
                     send(exchange, 404, "text/plain", "no such news");
                 } else {
@@ -127,7 +127,7 @@ public class StubServer {
                     send(exchange, 200, "application/json", JSONObject.quote("[" + query.get("from") + "->" + query.get("to") + "] " + query.get("text")));
                 }
             } else if (path.endsWith("/topic.html")) {
-                JSONObject news = findNews(Long.parseLong(query.get("id")));
+                JSONObject news = find("news", Long.parseLong(query.get("id")));
                 send(exchange, news == null ? 404 : 200, "text/html", news == null ? "no such news" : "<h1>" + news.getString("title") + "</h1>" + news.getString("body"));
             } else {
                 send(exchange, 404, "text/plain", "unknown path " + path);
@@ -163,24 +163,15 @@ public class StubServer {
         return form;
     }
 
-    private static JSONObject findNews(long id) throws JSONException {
-        JSONArray all = data.getJSONArray("news");
+    /** The entry of data's array `name` with the given id, or null. */
+    private static JSONObject find(String name, long id) throws JSONException {
+        JSONArray all = data.getJSONArray(name);
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getLong("id") == id) {
                 return all.getJSONObject(i);
             }
         }
         return null;
-    }
-
-    private static JSONObject source(int id) throws JSONException {
-        JSONArray sources = data.getJSONArray("sources");
-        for (int i = 0; i < sources.length(); i++) {
-            if (sources.getJSONObject(i).getInt("id") == id) {
-                return sources.getJSONObject(i);
-            }
-        }
-        throw new JSONException("no source " + id);
     }
 
     private static String imageUrl(JSONObject news, String host) throws JSONException {
@@ -232,7 +223,10 @@ public class StubServer {
         JSONArray result = new JSONArray();
         for (int s = 0; s < sources.length(); s++) {
             JSONObject range = sources.getJSONObject(s);
-            JSONObject source = source(range.getInt("id"));
+            JSONObject source = find("sources", range.getInt("id"));
+            if (source == null) {
+                throw new JSONException("no source " + range.getInt("id"));
+            }
             if (source.getInt("type") != range.getInt("type")) {
                 continue;
             }
@@ -288,7 +282,7 @@ public class StubServer {
         if (newest.getLong("id") <= since) {
             return null;
         }
-        JSONObject news = findNews(newest.getLong("news"));
+        JSONObject news = find("news", newest.getLong("news"));
         return new JSONObject().put("id", newest.getLong("id")).put("alert", newest.getString("alert"))
                 .put("description", newest.getString("description"))
                 .put("url", listNews(news, host).getString("url")).put("iconUrl", imageUrl(news, host));
