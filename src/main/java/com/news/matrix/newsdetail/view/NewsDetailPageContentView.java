@@ -703,6 +703,8 @@ public class NewsDetailPageContentView extends FrameLayout
             return;
         }
 
+        // List positions count the news itself when it is the list header; the adapter does not.
+        position -= listView.getHeaderViewsCount();
         NewsListAdapter adapter = listView.getNewsAdapter();
         if (adapter == null || position >= adapter.getCount() || position < 0) {
             return;
