@@ -1,7 +1,7 @@
 // The host's test runner: Robolectric, with the manifest's permissions granted as an install
 // grants them, the stub server started and the app's http client routed to it before each test,
-// and Parse's process-wide state cleared after each one, since Robolectric creates the
-// application anew for every test in one process.
+// and Parse's process-wide state and the server's test-made failures cleared after each one, since
+// Robolectric creates the application anew for every test in one process.
 package stub;
 
 import android.app.Application;
@@ -43,6 +43,7 @@ public class AppRunner extends RobolectricTestRunner {
 
         @Override
         public void afterTest(Method method) {
+            System.getProperties().stringPropertyNames().stream().filter(name -> name.startsWith("stub.fail")).forEach(System::clearProperty);
             ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.parse.ParsePlugins"), "reset");
         }
     }

@@ -44,4 +44,12 @@ public class Host {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
     }
+
+    /**
+     * Makes the stub server answer requests for the path with the status alone, until the test
+     * ends. A system property, because each Robolectric sandbox loads the server class anew.
+     */
+    public static void fail(String path, int status) {
+        System.setProperty("stub.fail" + path, String.valueOf(status));
+    }
 }

@@ -84,7 +84,10 @@ public class StubServer {
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String host = "localhost:" + PORT;
-            if (path.equals("/api/infostream/source_news.json")) {
+            String failure = System.getProperty("stub.fail" + path);
+            if (failure != null) {
+                send(exchange, Integer.parseInt(failure), "text/plain", "failing as the test asked");
+            } else if (path.equals("/api/infostream/source_news.json")) {
                 send(exchange, 200, "application/json", sourceNews(query, host).toString());
             } else if (path.equals("/api/infostream/subscribed_news.json")) {
                 send(exchange, 200, "application/json", subscribedNews(new JSONArray(body), query, host).toString());

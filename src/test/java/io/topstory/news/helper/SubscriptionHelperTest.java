@@ -24,6 +24,7 @@ import stub.Host;
 public class SubscriptionHelperTest {
 
     private final List<List<News>> loaded = new ArrayList<>();
+    private final List<Integer> failures = new ArrayList<>();
     private final NewsLoadCallback callback = new NewsLoadCallback() {
         @Override
         public void onLoaded(List<News> newsList) {
@@ -32,7 +33,7 @@ public class SubscriptionHelperTest {
 
         @Override
         public void onFailed(int errorCode) {
-            throw new AssertionError("failed: " + errorCode);
+            failures.add(errorCode);
         }
     };
 
@@ -56,6 +57,11 @@ public class SubscriptionHelperTest {
         SubscriptionHelper.loadSubscribedSources(0, 1, false, ranges, callback);
         Host.waitFor(() -> loaded.size() == 2);
         assertEquals(List.of(), ids(loaded.get(1)));
+
+        ranges.put("9-1", new long[]{1, 1});
+        SubscriptionHelper.loadSubscribedSources(0, 0, false, ranges, callback);
+        Host.waitFor(() -> !failures.isEmpty());
+        assertEquals(List.of(400), failures);
 
         ranges.put("x-1", new long[]{1, 1});
         assertThrows(NumberFormatException.class, () -> SubscriptionHelper.loadSubscribedSources(0, 0, false, ranges, callback));

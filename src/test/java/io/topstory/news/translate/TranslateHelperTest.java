@@ -16,10 +16,10 @@ import stub.Host;
 @RunWith(AppRunner.class)
 public class TranslateHelperTest {
 
-    @Test
-    public void translatesWithAFreshToken() throws Exception {
-        Locale.setDefault(Locale.US);
-        AtomicReference<String> answer = new AtomicReference<>();
+    private final AtomicReference<String> answer = new AtomicReference<>();
+
+    private String translate() throws InterruptedException {
+        answer.set(null);
         TranslateHelper.translate("Hello", "ru", new TextResponseListener() {
             @Override
             public void onSuccess(int statusCode, String response) {
@@ -28,10 +28,18 @@ public class TranslateHelperTest {
 
             @Override
             public void onFailure(int statusCode, String failureMessage) {
-                answer.set("failed " + statusCode + " " + failureMessage);
+                answer.set("failed " + statusCode);
             }
         });
         Host.waitFor(() -> answer.get() != null);
-        assertEquals("\"[en->ru] Hello\"", answer.get());
+        return answer.get();
+    }
+
+    @Test
+    public void translatesWithAFreshTokenAndFailsWithoutOne() throws Exception {
+        Locale.setDefault(Locale.US);
+        assertEquals("\"[en->ru] Hello\"", translate());
+        Host.fail("/v2/OAuth2-13", 503);
+        assertEquals("failed 503", translate());
     }
 }

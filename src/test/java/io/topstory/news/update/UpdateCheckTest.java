@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import io.topstory.news.res.AppResources;
 import io.topstory.news.update2.UpdateInfo;
 
 import org.json.JSONException;
@@ -67,5 +71,16 @@ public class UpdateCheckTest {
         UpdateInfo info = UpdateInfo.parse(new JSONObject("{download_url:'u', whats_new_content:'c', version_code:4}"));
         assertEquals("", info.getWhatsNewTitle());
         assertEquals("", info.getOnlineUrl());
+    }
+
+    @Test
+    public void anUntitledUpdateGetsTheDefaultTitleAndCancelClosesIt() throws Exception {
+        UpdateDialog dialog = new UpdateDialog(Robolectric.setupActivity(Activity.class),
+                UpdateInfo.parse(new JSONObject("{download_url:'u', whats_new_content:'<b>New</b> lists', version_code:4}")));
+        dialog.show();
+        assertEquals("What's new", ((TextView) dialog.findViewById(AppResources.id.title)).getText().toString());
+        assertEquals("New lists", ((TextView) dialog.findViewById(AppResources.id.whats_new)).getText().toString());
+        dialog.findViewById(AppResources.id.negative).performClick();
+        Host.waitFor(() -> !dialog.isShowing());
     }
 }

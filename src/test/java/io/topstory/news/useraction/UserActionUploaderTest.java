@@ -35,7 +35,7 @@ public class UserActionUploaderTest {
     }
 
     @Test
-    public void sharesAndFavoritesAreCountedApart() throws Exception {
+    public void sharesAndFavoritesAreCountedApartAndAServerErrorFails() throws Exception {
         long id = System.nanoTime();
         UserActionUploader.uploadShareAction(id, "ofw", listener);
         waitForAnswers(1);
@@ -44,5 +44,10 @@ public class UserActionUploaderTest {
         UserActionUploader.uploadFavoriteAction(id, listener);
         waitForAnswers(3);
         assertEquals(List.of("share" + id + "=1", "share" + id + "=2", "favorite" + id + "=1"), answers);
+
+        Host.fail("/api/infostream/user.json", 500);
+        UserActionUploader.uploadFavoriteAction(id, listener);
+        waitForAnswers(4);
+        assertEquals("failed 500", answers.get(3));
     }
 }
