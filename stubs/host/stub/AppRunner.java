@@ -44,7 +44,10 @@ public class AppRunner extends RobolectricTestRunner {
         @Override
         public void afterTest(Method method) {
             System.getProperties().stringPropertyNames().stream().filter(name -> name.startsWith("stub.fail")).forEach(System::clearProperty);
-            ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.parse.ParsePlugins"), "reset");
+            ClassLoader loader = getClass().getClassLoader();
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.parse.Parse"), "eventuallyQueue", null);
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(loader, "com.parse.ParseCorePlugins"), "getInstance"), "reset");
+            ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(loader, "com.parse.ParsePlugins"), "reset");
         }
     }
 }

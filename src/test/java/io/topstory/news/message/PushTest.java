@@ -2,6 +2,7 @@ package io.topstory.news.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import io.topstory.news.helper.ParsePushUtil;
+import io.topstory.news.res.AppResources;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stub.AppRunner;
 import stub.Host;
@@ -32,6 +44,19 @@ public class PushTest {
 
     private Intent contentIntent(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    private View content(Notification notification) {
+        return notification.contentView.apply(app, new FrameLayout(app));
+    }
+
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private List<String> events(String prefix) {
+        return ShadowLog.getLogsForTag("EventReporter").stream().map(log -> log.msg).filter(msg -> msg.startsWith(prefix))
+                .collect(Collectors.toList());
     }
 
     @Test
@@ -49,6 +74,36 @@ public class PushTest {
         Host.settle(200);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertNull(PushRecordClient.getInstance().fetchRecord(2));
+        Host.fail("/api/push/record.json", 500);
+        assertThrows(Exception.class, () -> PushRecordClient.getInstance().fetchRecord(2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPushShowsItsTextsAndIconAndMalformedDataIsDropped() throws Exception {
+        String url = "http://localhost:18080/ru/detail.html?type=0#detail105";
+        ParsePushUtil.postStartNotification(app, new JSONObject().put("alert", "Bees").put("description", "They count").put("url", url)
+                .put("iconUrl", "http://localhost:18080/images/bees.png"), new Bundle());
+        ParsePushUtil.postStartNotification(app, new JSONObject().put("description", "no alert"), new Bundle());
+        Host.waitFor(() -> shadowOf(manager).size() == 1 && !ShadowLog.getLogsForTag("ParsePushUtil").stream()
+                .filter(log -> log.msg.startsWith("invalidate data")).findAny().isEmpty());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        View view = content(notification);
+        assertEquals("Bees", text(view, AppResources.id.title));
+        assertEquals("They count", text(view, AppResources.id.description));
+        assertTrue(text(view, AppResources.id.time).matches("\\d\\d:\\d\\d"));
+        assertEquals(View.VISIBLE, view.findViewById(AppResources.id.logo).getVisibility());
+        assertEquals(64, ((BitmapDrawable) ((ImageView) view.findViewById(AppResources.id.icon)).getDrawable()).getBitmap().getWidth());
+        assertEquals(url, contentIntent(notification).getDataString());
+        assertEquals(List.of("push_received: Bees"), events("push_received"));
+    }
+
+    @Test
+    public void aClickTracksTheAlertOrTheIdAndNothingWithoutData() {
+        ParsePushUtil.onPushClicked(new Intent().putExtra("com.parse.Data", "{alert:'Bees', url:'http://localhost/x'}"));
+        ParsePushUtil.onPushClicked(new Intent().putExtra("com.parse.Data", "{alert:'Storm', id:104}"));
+        ParsePushUtil.onPushClicked(new Intent());
+        assertEquals(List.of("push_clicked: Bees", "push_clicked: 104"), events("push_clicked"));
     }
 
     @Test
@@ -56,5 +111,7 @@ public class PushTest {
         ParsePushUtil.startNotification(app, new JSONObject("{alert:'Storm', description:'d', id:104, locale:'ru', newsType:3}"), new Bundle());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("http://localhost:18080/ru/detail.html?type=3#detail104", contentIntent(notification).getDataString());
+        assertTrue(contentIntent(notification).getBooleanExtra("from_push_service", false));
+        assertEquals(View.GONE, content(notification).findViewById(AppResources.id.logo).getVisibility());
     }
 }
