@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,17 +75,47 @@ public class StartActivityTest {
         pullView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
     }
 
-    @Test
-    public void pullingDownReloadsTheList() throws Exception {
-        TextView label = (TextView) pullView.findViewById(AppResources.id.pull_to_refresh_text);
+    private String label() {
+        return ((TextView) pullView.findViewById(AppResources.id.pull_to_refresh_text)).getText().toString();
+    }
+
+    private String pull(float y) {
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_MOVE, 60);
         touch(MotionEvent.ACTION_MOVE, 80);
-        touch(MotionEvent.ACTION_MOVE, 400);
-        assertEquals("Release to refresh", label.getText().toString());
+        touch(MotionEvent.ACTION_MOVE, y);
+        return label();
+    }
+
+    @Test
+    public void pullingDownReloadsTheList() throws Exception {
+        assertEquals("Release to refresh", pull(400));
         touch(MotionEvent.ACTION_UP, 400);
-        assertEquals("Refreshing…", label.getText().toString());
-        Host.waitFor(() -> label.getText().toString().equals("Pull to refresh"));
+        assertEquals("Refreshing…", label());
+        Host.waitFor(() -> label().equals("Pull to refresh"));
         assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aShortPullOrNoListenerScrollsBackAndAnUpwardMoveEndsARefresh() throws Exception {
+        View container = pullView.getChildAt(1);
+        assertEquals("Pull to refresh", pull(90));
+        assertTrue(container.getScrollY() < 0);
+        touch(MotionEvent.ACTION_UP, 90);
+        Host.waitFor(() -> container.getScrollY() == 0);
+
+        pullView.setOnRefreshListener(null);
+        assertEquals("Release to refresh", pull(400));
+        touch(MotionEvent.ACTION_UP, 400);
+        assertEquals("Pull to refresh", label());
+        Host.waitFor(() -> container.getScrollY() == 0);
+
+        pullView.setOnRefreshListener(activity);
+        pull(400);
+        touch(MotionEvent.ACTION_UP, 400);
+        assertEquals("Refreshing…", label());
+        touch(MotionEvent.ACTION_MOVE, 300);
+        assertEquals("Pull to refresh", label());
+        Host.waitFor(() -> container.getScrollY() == 0);
     }
 }

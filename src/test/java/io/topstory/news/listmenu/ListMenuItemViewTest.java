@@ -37,4 +37,14 @@ public class ListMenuItemViewTest {
         assertEquals(margin + 10, params.bottomMargin);
         assertEquals(View.GONE, last.findViewById(AppResources.id.divider).getVisibility());
     }
+
+    @Test
+    public void thePopupOpensLeftOfTheAnchorsMiddleAndAFifthOfItsHeightUp() {
+        View anchor = new View(RuntimeEnvironment.getApplication());
+        anchor.layout(0, 0, 200, 100);
+        ListMenuPopupWindow popup = new ListMenuPopupWindow(RuntimeEnvironment.getApplication(), 300);
+        popup.setAnchorView(anchor);
+        assertEquals(-300 + 100 + 40, popup.getHorizontalOffset());
+        assertEquals(-20, popup.getVerticalOffset());
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +61,20 @@ public class LoopViewPagerTest {
 
         pager.setCurrentItem(2, false);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(0, pager.adapterWrapper.toRealPosition(4));
-        assertEquals(2, pager.adapterWrapper.toRealPosition(0));
 
         pager.setCurrentItem(2);
         assertEquals(List.of(2), selected);
+
+        // A scroll past either end settles on a boundary copy; when the scroll goes idle the
+        // pager moves to the real page without animation.
+        ViewPager.OnPageChangeListener internal = ReflectionHelpers.getField(pager, "internalPageChangeListener");
+        pager.setCurrentItem(3, false);
+        internal.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        assertEquals(1, pager.getRawCurrentItem());
+        pager.setCurrentItem(-1, false);
+        internal.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        assertEquals(3, pager.getRawCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(List.of(2, 0, 2), selected);
     }
 }
