@@ -43,7 +43,7 @@ public class AppRunner extends RobolectricTestRunner {
 
         @Override
         public void afterTest(Method method) {
-            System.getProperties().stringPropertyNames().stream().filter(name -> name.startsWith("stub.fail")).forEach(System::clearProperty);
+            System.getProperties().stringPropertyNames().stream().filter(name -> name.startsWith(StubServer.FAILURE_PROPERTY)).forEach(System::clearProperty);
             ClassLoader loader = getClass().getClassLoader();
             ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.parse.Parse"), "eventuallyQueue", null);
             ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(loader, "com.parse.ParseCorePlugins"), "getInstance"), "reset");

@@ -1,6 +1,6 @@
 // The host's part of running the app here (Robolectric stands in for the device): starts the stub
-// server, routes the app's shared http client to it, and runs the main looper until a condition
-// holds.
+// server, routes the app's shared http client to it, runs the main looper until a condition
+// holds, reads back the logged analytics events, and makes the server fail a path for a test.
 package stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +9,12 @@ import android.os.Looper;
 
 import io.topstory.news.common.ApiRequestBase;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 public class Host {
 
@@ -46,10 +50,18 @@ public class Host {
     }
 
     /**
+     * The analytics events, as EventReporter logs them, that start with the prefix.
+     */
+    public static List<String> reported(String prefix) {
+        return ShadowLog.getLogsForTag("EventReporter").stream().map(log -> log.msg).filter(msg -> msg.startsWith(prefix))
+                .collect(Collectors.toList());
+    }
+
+    /**
      * Makes the stub server answer requests for the path with the status alone, until the test
      * ends. A system property, because each Robolectric sandbox loads the server class anew.
      */
     public static void fail(String path, int status) {
-        System.setProperty("stub.fail" + path, String.valueOf(status));
+        System.setProperty(StubServer.FAILURE_PROPERTY + path, String.valueOf(status));
     }
 }

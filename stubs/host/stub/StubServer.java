@@ -36,6 +36,9 @@ public class StubServer {
     /** The port that src/main/assets/config.json names. */
     public static final int PORT = 18080;
 
+    /** Prefix of the system properties that Host.fail sets: path to the status to answer with. */
+    static final String FAILURE_PROPERTY = "stub.fail";
+
     private static final Map<String, Integer> actions = new ConcurrentHashMap<>();
     private static JSONObject data;
 
@@ -84,7 +87,7 @@ public class StubServer {
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String host = "localhost:" + PORT;
-            String failure = System.getProperty("stub.fail" + path);
+            String failure = System.getProperty(FAILURE_PROPERTY + path);
             if (failure != null) {
                 send(exchange, Integer.parseInt(failure), "text/plain", "failing as the test asked");
             } else if (path.equals("/api/infostream/source_news.json")) {

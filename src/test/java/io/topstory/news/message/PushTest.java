@@ -31,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import stub.AppRunner;
 import stub.Host;
@@ -52,11 +51,6 @@ public class PushTest {
 
     private String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private List<String> events(String prefix) {
-        return ShadowLog.getLogsForTag("EventReporter").stream().map(log -> log.msg).filter(msg -> msg.startsWith(prefix))
-                .collect(Collectors.toList());
     }
 
     @Test
@@ -95,7 +89,7 @@ public class PushTest {
         assertEquals(View.VISIBLE, view.findViewById(AppResources.id.logo).getVisibility());
         assertEquals(64, ((BitmapDrawable) ((ImageView) view.findViewById(AppResources.id.icon)).getDrawable()).getBitmap().getWidth());
         assertEquals(url, contentIntent(notification).getDataString());
-        assertEquals(List.of("push_received: Bees"), events("push_received"));
+        assertEquals(List.of("push_received: Bees"), Host.reported("push_received"));
     }
 
     @Test
@@ -103,7 +97,7 @@ public class PushTest {
         ParsePushUtil.onPushClicked(new Intent().putExtra("com.parse.Data", "{alert:'Bees', url:'http://localhost/x'}"));
         ParsePushUtil.onPushClicked(new Intent().putExtra("com.parse.Data", "{alert:'Storm', id:104}"));
         ParsePushUtil.onPushClicked(new Intent());
-        assertEquals(List.of("push_clicked: Bees", "push_clicked: 104"), events("push_clicked"));
+        assertEquals(List.of("push_clicked: Bees", "push_clicked: 104"), Host.reported("push_clicked"));
     }
 
     @Test

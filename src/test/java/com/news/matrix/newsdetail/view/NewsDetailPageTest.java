@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -77,10 +76,6 @@ public class NewsDetailPageTest {
         return page.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private long viewsRecorded(long id) {
-        return ShadowLog.getLogsForTag("EventReporter").stream().filter(l -> l.msg.startsWith("news_view: id=" + id + " ")).count();
-    }
-
     @Test
     public void aPushedNewsIsLoadedRenderedAndShown() throws Exception {
         open("detail105", 0);
@@ -99,13 +94,13 @@ public class NewsDetailPageTest {
     public void aShownNewsIsRecordedOnceReloadsOnUpdateAndIsTornDownWithItsActivity() throws Exception {
         open("detail105", 0);
         Host.waitFor(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
-        assertEquals(1, viewsRecorded(105));
+        assertEquals(1, Host.reported("news_view: id=105 ").size());
 
         Object firstLoad = shadowOf(page.webView).getLastLoadDataWithBaseURL();
         page.update(NewsObservable.getInstance(), null);
         Host.waitFor(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != firstLoad);
         assertFalse(shown(AppResources.id.loading_container));
-        assertEquals(1, viewsRecorded(105));
+        assertEquals(1, Host.reported("news_view: id=105 ").size());
 
         int observers = NewsObservable.getInstance().countObservers();
         controller.destroy();
@@ -142,7 +137,7 @@ public class NewsDetailPageTest {
         Host.waitFor(() -> video.getOnPreparedListener() != null);
         assertTrue(shown(AppResources.id.loading_bar));
         assertEquals("http://localhost:18080/videos/storm.mp4", video.getVideoURIString());
-        assertEquals(0, viewsRecorded(104));
+        assertEquals(0, Host.reported("news_view: id=104 ").size());
 
         MediaPlayer player = new MediaPlayer();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getVideoURIString()), new ShadowMediaPlayer.MediaInfo(90000, 0));
