@@ -49,12 +49,14 @@ public class AppLauncher {
             show("update dialog", update.getWindow().getDecorView(), "target/screen-update-dialog.png");
         }
 
-        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:" + StubServer.PORT + "/ru/detail.html?type=0#detail101"))
+        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:" + StubServer.PORT + "/ru/detail.html?type=0#detail105"))
                 .setClass(list, StartActivity.class).putExtra("from_push_service", true);
         Activity detail = Robolectric.buildActivity(StartActivity.class, push).setup().get();
         WebView webView = ReflectionHelpers.getField(find(detail.getWindow().getDecorView(), NewsDetailPageContentView.class), "webView");
         Host.waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+        ListView more = find(detail.getWindow().getDecorView(), ListView.class);
+        Host.waitFor(() -> more.getChildCount() > more.getHeaderViewsCount());
         Host.settle(500);
         show("news page", detail.getWindow().getDecorView(), "target/screen-news-page.png");
     }

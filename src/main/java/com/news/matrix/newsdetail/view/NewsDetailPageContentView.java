@@ -39,6 +39,7 @@ import com.news.matrix.topic.NewsTopicActivity;
 import io.topstory.news.NewsObservable;
 import io.topstory.news.TopicViewCallback;
 import io.topstory.news.analytics.Analytics;
+import io.topstory.news.callback.NewsLoadCallback;
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsCategory;
 import io.topstory.news.data.NewsContent;
@@ -49,6 +50,7 @@ import io.topstory.news.NewsListAdapter;
 import io.topstory.news.perf.PerfLog;
 import io.topstory.news.helper.NewsContentLoader;
 import io.topstory.news.helper.NewsPageUtils;
+import io.topstory.news.helper.SubscriptionHelper;
 import io.topstory.news.helper.VideoHelper;
 import io.topstory.news.res.AppResources;
 import io.topstory.news.javascript.NewHomeJsApiHandler;
@@ -57,11 +59,13 @@ import io.topstory.news.dialog.FlowRemindedDialog;
 import io.topstory.news.subscription.data.BaseSource;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
 public class NewsDetailPageContentView extends FrameLayout
-        implements View.OnClickListener, AdapterView.OnItemClickListener, TopicViewCallback, Observer {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, TopicViewCallback, Observer,
+        NewsLoadCallback {
 
     PageCallback pageCallback;
 
@@ -616,6 +620,23 @@ public class NewsDetailPageContentView extends FrameLayout
         webView.setVideoPlayerListener(videoPlayerListener);
         NewsDetailBottomBanner bottomBanner = (NewsDetailBottomBanner) findViewById(AppResources.id.bottom_banner);
         bottomBanner.show();
+        SubscriptionHelper.loadSubscriptionNews(0, 0, newsId, 0, true, false, 0,
+                getResources().getDisplayMetrics().widthPixels, this);
+    }
+
+    /**
+     * The more-news list: the news older than this one.
+     */
+    @Override
+    public void onLoaded(List<News> newsList) {
+        listView.getNewsAdapter().setNewsList(newsList);
+    }
+
+    /**
+     * A failed load leaves the more-news list empty.
+     */
+    @Override
+    public void onFailed(int errorCode) {
     }
 
     final void hideDarkBackground() {

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import com.news.matrix.home.StartActivity;
 import com.news.matrix.topic.NewsTopicActivity;
 
+import io.topstory.news.NewsListAdapter;
 import io.topstory.news.NewsObservable;
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsSourceType;
 import io.topstory.news.dialog.FlowRemindedDialog;
 import io.topstory.news.res.AppResources;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,21 +112,21 @@ public class NewsDetailPageTest {
     @Test
     public void moreNewsOpensOnceUntilTheWindowIsBackAndATopicOpensItsTopic() throws Exception {
         open("detail105", 0);
-        News next = News.parse(new JSONObject().put("id", 103).put("url", "http://localhost:18080/ru/detail.html?type=0#detail103"));
-        News topic = News.parse(new JSONObject().put("id", 106).put("topic", true).put("url", "http://localhost:18080/ru/topic.html?id=106"));
-        page.listView.getNewsAdapter().setNewsList(Arrays.asList(next, topic));
+        NewsListAdapter more = page.listView.getNewsAdapter();
+        Host.waitFor(() -> more.getCount() > 0);
+        assertEquals(4, more.getCount());
         int first = page.listView.getHeaderViewsCount();
 
-        page.listView.performItemClick(null, first, 103);
+        page.listView.performItemClick(null, first + 1, 103);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(103, ((News) opened.getSerializableExtra("news")).getId());
         assertEquals(NewsSourceType.LOAD_MORE.getValue(), opened.getIntExtra("source_type", 0));
-        assertTrue(next.isRead());
+        assertTrue(more.getNews(1).isRead());
 
-        page.listView.performItemClick(null, first + 1, 106);
+        page.listView.performItemClick(null, first + 2, 102);
         assertNull(shadowOf(activity).getNextStartedActivity());
         page.onWindowFocusChanged(true);
-        page.listView.performItemClick(null, first + 1, 106);
+        page.listView.performItemClick(null, first + 2, 102);
         assertEquals(NewsTopicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
