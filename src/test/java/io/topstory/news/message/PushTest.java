@@ -18,6 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.news.matrix.home.StartActivity;
+import com.parse.ParsePushBroadcastReceiver;
+
 import io.topstory.news.helper.ParsePushUtil;
 import io.topstory.news.res.AppResources;
 
@@ -72,15 +75,24 @@ public class PushTest {
         assertThrows(Exception.class, () -> PushRecordClient.getInstance().fetchRecord(2));
     }
 
+    private void push(String data) {
+        app.sendBroadcast(new Intent(ParsePushBroadcastReceiver.ACTION_PUSH_RECEIVE).setPackage(app.getPackageName())
+                .putExtra(ParsePushBroadcastReceiver.KEY_PUSH_DATA, data));
+    }
+
+    private boolean droppedBy(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith("invalidate data"));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPushShowsItsTextsAndIconAndMalformedDataIsDropped() throws Exception {
+    public void aPushShowsItsTextsAndIconOpensItsNewsAndMalformedDataIsDropped() throws Exception {
         String url = "http://localhost:18080/ru/detail.html?type=0#detail105";
-        ParsePushUtil.postStartNotification(app, new JSONObject().put("alert", "Bees").put("description", "They count").put("url", url)
-                .put("iconUrl", "http://localhost:18080/images/bees.png"), new Bundle());
-        ParsePushUtil.postStartNotification(app, new JSONObject().put("description", "no alert"), new Bundle());
-        Host.waitFor(() -> shadowOf(manager).size() == 1 && !ShadowLog.getLogsForTag("ParsePushUtil").stream()
-                .filter(log -> log.msg.startsWith("invalidate data")).findAny().isEmpty());
+        push(new JSONObject().put("alert", "Bees").put("description", "They count").put("url", url)
+                .put("iconUrl", "http://localhost:18080/images/bees.png").toString());
+        push(new JSONObject().put("description", "no alert").toString());
+        push("not json");
+        Host.waitFor(() -> shadowOf(manager).size() == 1 && droppedBy("ParsePushUtil") && droppedBy("ParsePushReceiver"));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         View view = content(notification);
         assertEquals("Bees", text(view, AppResources.id.title));
@@ -90,6 +102,9 @@ public class PushTest {
         assertEquals(64, ((BitmapDrawable) ((ImageView) view.findViewById(AppResources.id.icon)).getDrawable()).getBitmap().getWidth());
         assertEquals(url, contentIntent(notification).getDataString());
         assertEquals(List.of("push_received: Bees"), Host.reported("push_received"));
+
+        Robolectric.buildActivity(StartActivity.class, contentIntent(notification)).setup();
+        assertEquals(List.of("push_clicked: Bees"), Host.reported("push_clicked"));
     }
 
     @Test
