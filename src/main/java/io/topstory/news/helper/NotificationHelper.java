@@ -73,9 +73,9 @@ public class NotificationHelper {
             notification.bigContentView = bigView;
         }
 
-        // Sound plays only when the global setting is on and the local hour is 7 through 22.
-        // Assigning overwrites any defaults set earlier.
-        if (AppSettings.getInstance().isSoundEnabled() && isDaytime()) {
+        // Sound plays only when the caller asks for it, the global setting is on and the local
+        // hour is 7 through 22. Assigning overwrites any defaults set earlier.
+        if (soundEnabled && AppSettings.getInstance().isSoundEnabled() && isDaytime()) {
             notification.defaults = Notification.DEFAULT_SOUND;
         }
         return notification;

@@ -18,7 +18,7 @@ public class TranslateHelper extends ApiRequestBase {
     }
 
     static void requestTranslation(String accessToken, String textToTranslate, String languageToCode, TextResponseListener listener) {
-        Uri.Builder builder = Uri.parse("http://api.microsofttranslator.com/V2/Ajax.svc/Translate?").buildUpon();
+        Uri.Builder builder = Uri.parse("https://api.microsofttranslator.com/V2/Ajax.svc/Translate?").buildUpon();
         builder.appendQueryParameter("from", getLocale().substring(0, 2));
         builder.appendQueryParameter("to", languageToCode);
         builder.appendQueryParameter("text", textToTranslate);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.news.matrix.home.StartActivity;
 import com.parse.ParsePushBroadcastReceiver;
 
+import io.topstory.news.helper.NotificationHelper;
 import io.topstory.news.helper.ParsePushUtil;
 import io.topstory.news.res.AppResources;
 
@@ -33,7 +34,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stub.AppRunner;
 import stub.Host;
@@ -122,5 +127,14 @@ public class PushTest {
         assertEquals("http://localhost:18080/ru/detail.html?type=3#detail104", contentIntent(notification).getDataString());
         assertTrue(contentIntent(notification).getBooleanExtra("from_push_service", false));
         assertEquals(View.GONE, content(notification).findViewById(AppResources.id.logo).getVisibility());
+    }
+
+    @Test
+    public void aDaytimeNotificationPlaysSoundOnlyWhenItsCallerAsks() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((12 - LocalTime.now(ZoneOffset.UTC).getHour()) * 3600000, "noon"));
+        assertEquals(Notification.DEFAULT_SOUND, NotificationHelper.buildNotification(app, "t", "d", null, null, null, true).defaults);
+        assertEquals(0, NotificationHelper.buildNotification(app, "t", "d", null, null, null, false).defaults);
+        TimeZone.setDefault(zone);
     }
 }

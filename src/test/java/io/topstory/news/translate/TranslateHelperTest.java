@@ -1,11 +1,13 @@
 package io.topstory.news.translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import io.topstory.news.common.TextResponseListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,6 +41,7 @@ public class TranslateHelperTest {
     public void translatesWithAFreshTokenAndFailsWithoutOne() throws Exception {
         Locale.setDefault(Locale.US);
         assertEquals("\"[en->ru] Hello\"", translate());
+        assertTrue(ShadowLog.getLogsForTag("MicrosoftTranslator").get(0).msg.startsWith("Requesting: https://api.microsofttranslator.com/"));
         Host.fail("/v2/OAuth2-13", 503);
         assertEquals("failed 503", translate());
     }
