@@ -133,8 +133,11 @@ public class PushTest {
     public void aDaytimeNotificationPlaysSoundOnlyWhenItsCallerAsks() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(new SimpleTimeZone((12 - LocalTime.now(ZoneOffset.UTC).getHour()) * 3600000, "noon"));
-        assertEquals(Notification.DEFAULT_SOUND, NotificationHelper.buildNotification(app, "t", "d", null, null, null, true).defaults);
-        assertEquals(0, NotificationHelper.buildNotification(app, "t", "d", null, null, null, false).defaults);
-        TimeZone.setDefault(zone);
+        try {
+            assertEquals(Notification.DEFAULT_SOUND, NotificationHelper.buildNotification(app, "t", "d", null, null, null, true).defaults);
+            assertEquals(0, NotificationHelper.buildNotification(app, "t", "d", null, null, null, false).defaults);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
