@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.caribbean.util.IOUtilities;
 import com.caribbean.util.Log;
 import com.news.matrix.now.lenta_world_ru.R;
-import io.topstory.news.res.AppResources;
 
 public class ChannelManager
 {
@@ -92,7 +91,6 @@ public class ChannelManager
             String s = IOUtilities.readFile(context, "channel.txt");
             if (TextUtils.isEmpty(s))
             {
-                com.news.matrix.R.string strings = AppResources.string;
                 s = context.getString(R.string.channel);
             }
             apkChannel = s.trim();

@@ -15,7 +15,6 @@ import com.caribbean.util.Log;
 import com.news.matrix.AppContext;
 import com.news.matrix.now.lenta_world_ru.R;
 import io.topstory.news.analytics.ImageErrorReporter;
-import io.topstory.news.res.AppResources;
 
 public class ImageLoaderHelper {
 
@@ -81,7 +80,6 @@ public class ImageLoaderHelper {
     }
 
     private static DisplayImageOptions defaultDisplayOptions() {
-        com.news.matrix.R.drawable drawables = AppResources.drawable;
         return buildDisplayOptions(R.drawable.image_default);
     }
 }

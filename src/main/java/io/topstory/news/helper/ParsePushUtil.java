@@ -20,7 +20,6 @@ import com.parse.ParseInstallation;
 import io.topstory.news.DeviceInfo;
 import io.topstory.news.analytics.Analytics;
 import io.topstory.news.config.AppConfig;
-import io.topstory.news.res.AppResources;
 import io.topstory.news.settings.AppSettings;
 
 import java.util.Date;
@@ -37,9 +36,7 @@ public class ParsePushUtil {
      * registered only when an edition is already set.
      */
     public static void init(Context context) {
-        com.news.matrix.R.string strings = AppResources.string;
         String appId = context.getString(R.string.parse_push_application_id);
-        com.news.matrix.R.string strings1 = AppResources.string;
         Parse.initialize(context, appId, context.getString(R.string.parse_push_client_key));
         String edition = AppSettings.getInstance().getEdition();
         tryInitInstallation(context, edition);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.caribbean.util.ThreadUtils;
 import com.news.matrix.now.lenta_world_ru.R;
 
-import io.topstory.news.res.AppResources;
 import io.topstory.news.theme.ResourceUtils;
 
 public class ListMenuItemView extends LinearLayout {
@@ -31,17 +30,12 @@ public class ListMenuItemView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        com.news.matrix.R.layout layoutR = AppResources.layout;
         inflate(context, R.layout.list_menu_item, this);
         setOrientation(VERTICAL);
 
-        com.news.matrix.R.id idR = AppResources.id;
         rootView = findViewById(R.id.root);
-        com.news.matrix.R.id idR2 = AppResources.id;
         iconView = (ImageView) findViewById(R.id.icon);
-        com.news.matrix.R.id idR3 = AppResources.id;
         titleView = (TextView) findViewById(R.id.title);
-        com.news.matrix.R.id idR4 = AppResources.id;
         dividerView = findViewById(R.id.divider);
     }
 
@@ -50,7 +44,6 @@ public class ListMenuItemView extends LinearLayout {
         setPadding(8, 0, 8, 0);
         LayoutParams lp = new LayoutParams(-1, -1);
         Resources resources = getResources();
-        com.news.matrix.R.dimen dimenR = AppResources.dimen;
         int margin = resources.getDimensionPixelSize(R.dimen.list_menu_item_margin);
         lp.leftMargin = margin;
         lp.rightMargin = margin;
@@ -63,18 +56,15 @@ public class ListMenuItemView extends LinearLayout {
         }
         rootView.setLayoutParams(lp);
 
-        com.news.matrix.R.drawable drawableR = AppResources.drawable;
         ThreadUtils.setBackground(rootView, ResourceUtils.getDrawable(getContext(), R.drawable.list_menu_selector));
         iconView.setImageDrawable(ResourceUtils.getDrawable(getContext(), menuItem.getIconResId()));
         titleView.setText(menuItem.getTitle());
         TextView textView = titleView;
         Context context = getContext();
-        com.news.matrix.R.color colorR = AppResources.color;
         textView.setTextColor(ResourceUtils.getColor(context, R.color.news_common_text_color));
         dividerView.setVisibility(index != count - 1 ? 0 : 8);
         View view = dividerView;
         Context context2 = getContext();
-        com.news.matrix.R.color colorR2 = AppResources.color;
         view.setBackgroundColor(ResourceUtils.getColor(context2, R.color.news_common_divider_color));
     }
 }

@@ -7,14 +7,12 @@ import android.widget.ListPopupWindow;
 
 import com.news.matrix.now.lenta_world_ru.R;
 
-import io.topstory.news.res.AppResources;
 import io.topstory.news.theme.ResourceUtils;
 
 public class ListMenuPopupWindow extends ListPopupWindow {
 
     public ListMenuPopupWindow(Context context, int width) {
         super(context);
-        com.news.matrix.R.drawable drawableR = AppResources.drawable;
         setBackgroundDrawable(ResourceUtils.getDrawable(context, R.drawable.list_menu_bg));
         setListSelector(new ColorDrawable(0));
         setWidth(width);

@@ -6,7 +6,6 @@ import com.caribbean.Network.NetworkUtils;
 import com.news.matrix.AppContext;
 import com.news.matrix.now.lenta_world_ru.R;
 import io.topstory.news.config.AppConfig;
-import io.topstory.news.res.AppResources;
 
 public class PushRecordClient
 {
@@ -32,7 +31,6 @@ public class PushRecordClient
     private PushRecordClient()
     {
         AppContext context = AppContext.getInstance();
-        com.news.matrix.R.string strings = AppResources.string;
         String s = context.getString(R.string.record_installed_url);
         Object aobj[] = new Object[1];
         aobj[0] = AppConfig.getInstance().getValue("recordInstalledHost");

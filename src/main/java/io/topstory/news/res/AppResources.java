@@ -1,9 +1,8 @@
 package io.topstory.news.res;
 
 /**
- * The library R class's groups, reached through static fields so that both
- * {@code AppResources.layout.x} and {@code com.news.matrix.R.string s = AppResources.string} compile.
- * The ids are static, so the fields themselves are never read.
+ * The library R class's groups, reached through static fields so that {@code AppResources.layout.x}
+ * compiles. The ids are static, so the fields themselves are never read.
  */
 public class AppResources {
     public static com.news.matrix.R.string string;

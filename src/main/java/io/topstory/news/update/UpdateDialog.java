@@ -15,7 +15,6 @@ import com.news.matrix.now.lenta_world_ru.R;
 import io.topstory.news.dialog.DialogButtonListener;
 import io.topstory.news.dialog.NewsDialog;
 import io.topstory.news.helper.AppHelper;
-import io.topstory.news.res.AppResources;
 import io.topstory.news.theme.ResourceUtils;
 import io.topstory.news.update2.UpdateInfo;
 
@@ -25,26 +24,20 @@ public class UpdateDialog extends NewsDialog implements DialogButtonListener {
         super(context);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        com.news.matrix.R.layout layoutR = AppResources.layout;
         View view = layoutInflater.inflate(R.layout.update_dialog, null);
 
-        com.news.matrix.R.id idR = AppResources.id;
         TextView whatsNewView = (TextView) view.findViewById(R.id.whats_new);
-        com.news.matrix.R.color colorR = AppResources.color;
         whatsNewView.setTextColor(ResourceUtils.getColor(context, R.color.news_common_text_color));
         whatsNewView.setText(Html.fromHtml(updateInfo.getWhatsNewContent()));
 
         String title = updateInfo.getWhatsNewTitle();
         if (TextUtils.isEmpty(title)) {
             Resources resources = context.getResources();
-            com.news.matrix.R.string stringR = AppResources.string;
             title = resources.getString(R.string.whats_new_default_title);
         }
         setTitle(title);
         setContentView(view);
-        com.news.matrix.R.string stringR2 = AppResources.string;
         setPositiveButtonText(R.string.whats_new_ok_button_text);
-        com.news.matrix.R.string stringR3 = AppResources.string;
         setNegativeButtonText(R.string.whats_new_cancel_button_text);
         setButtonMode(0);
         setButtonListener(this);
