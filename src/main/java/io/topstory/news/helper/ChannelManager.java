@@ -73,7 +73,7 @@ public class ChannelManager
         	channel =  getApkChannel(context);
         	saveChannel(context, channel);
         }
-        Log.i("ChannelManager", (new StringBuilder()).append("Channel is ").append(channel).toString());
+        Log.i("ChannelManager", "Channel is " + channel);
         Log.d("ChannelManager", "loadChannel end");
         return channel;
     }

@@ -48,7 +48,7 @@ class ImageDownloader extends BaseImageDownloader
         if (!response.isSuccessful())
         {
             IoUtils.closeSilently(body);
-            throw new IOException((new StringBuilder()).append(s).append(", Image request failed with response code ").append(response.code()).toString());
+            throw new IOException(s + ", Image request failed with response code " + response.code());
         }
         InputStream stream;
         try

@@ -29,22 +29,18 @@ public class ImageLoaderHelper {
     }
 
     public static void displayImage(ImageView imageview, String s, ImageLoadingListener listener) {
-        displayImage(imageview, s, ((DisplayImageOptions) (null)), listener);
+        displayImage(imageview, s, null, listener);
     }
 
     public static void displayImage(ImageView imageview, String s, DisplayImageOptions options, ImageLoadingListener listener) {
         try {
             getImageLoader().displayImage(s, imageview, options, listener);
         } catch (OutOfMemoryError outofmemoryerror) {
-            Object obj;
-            if (imageview == null)
-                obj = null;
-            else
-                obj = imageview.getContext();
+            Context context = imageview == null ? null : imageview.getContext();
             Log.d("UniverImageloaderHelper", "display image view failed", outofmemoryerror);
             ImageErrorReporter imageerrorreporter = ImageErrorReporter.getInstance();
-            imageerrorreporter.reportFailedUrl(((Context) (obj)), s);
-            imageerrorreporter.reportError(((Context) (obj)), "oom", s);
+            imageerrorreporter.reportFailedUrl(context, s);
+            imageerrorreporter.reportError(context, "oom", s);
         }
     }
 
@@ -54,7 +50,7 @@ public class ImageLoaderHelper {
 
     public static DisplayImageOptions buildDisplayOptionsWithCache(int i, boolean flag) {
         // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, halving bitmap memory.
-        DisplayImageOptions.Builder builder = (new DisplayImageOptions.Builder()).showImageForEmptyUri(i).showImageOnFail(i).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageForEmptyUri(i).showImageOnFail(i).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565);
         // The same drawable id is also shown while loading only when flag is true.
         if (flag) {
         	builder.showImageOnLoading(i);

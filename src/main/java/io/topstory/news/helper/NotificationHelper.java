@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
@@ -40,8 +39,8 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 21) {
             iconId = AppResources.drawable.notification_icon_lollipop;
         }
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(iconId).setContentTitle(title).setDefaults(0).setSound(
-                (Uri) null).setContentIntent(pendingIntent).setDeleteIntent(deletePendingIntent).setAutoCancel(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(iconId).setContentTitle(title).setDefaults(0).setSound(null)
+                .setContentIntent(pendingIntent).setDeleteIntent(deletePendingIntent).setAutoCancel(true);
         if (!soundEnabled) {
             notificationBuilder.setOnlyAlertOnce(true);
         }

@@ -65,13 +65,13 @@ public class ParsePushUtil {
             // and skips the save.
             installation.put("edition", edition);
             installation.put("packageName", packageName);
-            installation.put("appVersionCode", Integer.valueOf(versionCode));
+            installation.put("appVersionCode", versionCode);
             // groupToken is drawn once, from 0 to 99. TestPushGroup is reset to false only in this
             // same branch.
             if (!installation.has("groupToken")) {
-                int groupToken = (new Random()).nextInt(100);
-                installation.put("groupToken", Integer.valueOf(groupToken));
-                installation.put("TestPushGroup", Boolean.valueOf(false));
+                int groupToken = new Random().nextInt(100);
+                installation.put("groupToken", groupToken);
+                installation.put("TestPushGroup", false);
             }
 
             if (!installation.has("did"))
@@ -179,7 +179,7 @@ public class ParsePushUtil {
         if (installation.getBoolean("TestPushGroup")) {
             ThreadUtils.showToast(context, "parse push TestPushGroup has already been enabled!");
         } else {
-            installation.put("TestPushGroup", Boolean.valueOf(true));
+            installation.put("TestPushGroup", true);
             installation.saveEventually();
             ThreadUtils.showToast(context, "parse push TestPushGroup enabled!");
         }

@@ -25,7 +25,7 @@ public class ShareAppAndGoogleRateHelper {
         // Calendar field 6 is DAY_OF_YEAR, 11 HOUR_OF_DAY, 12 MINUTE and 13 SECOND. Milliseconds
         // keep their current value. Example: gapDay 7 at 15:20 on a Monday gives the next Monday
         // at 00:00:00.
-        Calendar saveTime = (Calendar) Calendar.getInstance().clone();
+        Calendar saveTime = Calendar.getInstance();
         saveTime.add(6, gapDay);
         saveTime.set(11, 0);
         saveTime.set(12, 0);

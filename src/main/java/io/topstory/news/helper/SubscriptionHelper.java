@@ -10,7 +10,7 @@ import io.topstory.news.subscription.SubscriptionService;
 import io.topstory.news.subscription.data.BaseSource;
 
 import java.util.HashMap;
-import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,13 +35,8 @@ public class SubscriptionHelper
 
     public static boolean isSourceSubscription(NewsCategory newscategory)
     {
-        boolean flag;
         // Any sourceType at or above SOURCE_SUBSCRIPTION counts, not only an exact match.
-        if (newscategory == null || newscategory.sourceType < NewsSourceType.SOURCE_SUBSCRIPTION.getValue())
-            flag = false;
-        else
-            flag = true;
-        return flag;
+        return newscategory != null && newscategory.sourceType >= NewsSourceType.SOURCE_SUBSCRIPTION.getValue();
     }
 
     /**
@@ -65,24 +60,19 @@ public class SubscriptionHelper
      */
     private static JSONArray buildSubscribedSourcesJson(HashMap<String, long[]> hashmap)
     {
-        JSONArray jsonarray;
-        jsonarray = new JSONArray();
-        java.util.Map.Entry entry;
-        String as[];
-        long al[];
-        JSONObject jsonobject;
+        JSONArray jsonarray = new JSONArray();
         try
         {
-            for (Iterator iterator = hashmap.entrySet().iterator(); iterator.hasNext(); jsonarray.put(jsonobject))
+            for (Map.Entry<String, long[]> entry : hashmap.entrySet())
             {
-                entry = (java.util.Map.Entry)iterator.next();
-                as = ((String)entry.getKey()).split("-");
-                al = (long[])entry.getValue();
-                jsonobject = new JSONObject();
-                jsonobject.put("id", Integer.valueOf(as[0]));
-                jsonobject.put("type", Integer.valueOf(as[1]));
-                jsonobject.put("maxid", al[0]);
-                jsonobject.put("minid", al[1]);
+                String[] keyParts = entry.getKey().split("-");
+                long[] range = entry.getValue();
+                JSONObject jsonobject = new JSONObject();
+                jsonobject.put("id", Integer.valueOf(keyParts[0]));
+                jsonobject.put("type", Integer.valueOf(keyParts[1]));
+                jsonobject.put("maxid", range[0]);
+                jsonobject.put("minid", range[1]);
+                jsonarray.put(jsonobject);
             }
 
         }
@@ -97,30 +87,25 @@ public class SubscriptionHelper
     {
         // Example: source id 12, type 3 gives key "12-3". A first news id of 500 stores {500,
         // 500}.
-        String s = (new StringBuilder()).append(basesource.getId()).append("-").append(basesource.getType()).toString();
-        if (!hashmap.containsKey(s))
+        String key = basesource.getId() + "-" + basesource.getType();
+        if (!hashmap.containsKey(key))
         {
-            hashmap.put(s, new long[] { news.getId(), news.getId() });
+            hashmap.put(key, new long[] { news.getId(), news.getId() });
             return;
         } 
-        long al[] = hashmap.get(s);
+        long[] range = hashmap.get(key);
         // Because max >= min always holds, an id above max cannot also be below min, so else-if
         // loses nothing.
-        if (news.getId() > al[0])
-            al[0] = news.getId();
+        if (news.getId() > range[0])
+            range[0] = news.getId();
         else
-        if (news.getId() < al[1])
-            al[1] = news.getId();
+        if (news.getId() < range[1])
+            range[1] = news.getId();
     }
 
     public static boolean isMultiSource(NewsCategory newscategory)
     {
-        boolean flag;
         // Requires an exact match, unlike isSourceSubscription.
-        if (newscategory == null || newscategory.sourceType != NewsSourceType.MULT_SOURCE.getValue())
-            flag = false;
-        else
-            flag = true;
-        return flag;
+        return newscategory != null && newscategory.sourceType == NewsSourceType.MULT_SOURCE.getValue();
     }
 }

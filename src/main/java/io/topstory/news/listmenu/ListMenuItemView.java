@@ -59,12 +59,8 @@ public class ListMenuItemView extends LinearLayout {
         ThreadUtils.setBackground(rootView, ResourceUtils.getDrawable(getContext(), R.drawable.list_menu_selector));
         iconView.setImageDrawable(ResourceUtils.getDrawable(getContext(), menuItem.getIconResId()));
         titleView.setText(menuItem.getTitle());
-        TextView textView = titleView;
-        Context context = getContext();
-        textView.setTextColor(ResourceUtils.getColor(context, R.color.news_common_text_color));
+        titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.news_common_text_color));
         dividerView.setVisibility(index != count - 1 ? 0 : 8);
-        View view = dividerView;
-        Context context2 = getContext();
-        view.setBackgroundColor(ResourceUtils.getColor(context2, R.color.news_common_divider_color));
+        dividerView.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.news_common_divider_color));
     }
 }

@@ -23,7 +23,7 @@ public class ListMenuPopupWindow extends ListPopupWindow {
         super.setAnchorView(anchor);
         int width = anchor.getWidth();
         int height = anchor.getHeight();
-        setHorizontalOffset((-getWidth()) + (width / 2) + 40);
-        setVerticalOffset((-(height * 1)) / 5);
+        setHorizontalOffset(-getWidth() + width / 2 + 40);
+        setVerticalOffset(-height / 5);
     }
 }

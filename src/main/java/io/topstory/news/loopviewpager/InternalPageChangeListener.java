@@ -17,9 +17,8 @@ class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int pageIndex) {
         int index = this.pager.adapterWrapper.toRealPosition(pageIndex);
-        float floatIndex = (float) index;
-        if (this.lastSelectedPage != floatIndex) {
-            this.lastSelectedPage = floatIndex;
+        if (this.lastSelectedPage != index) {
+            this.lastSelectedPage = index;
             if (this.pager.userPageChangeListener != null) {
                 this.pager.userPageChangeListener.onPageSelected(index);
             }

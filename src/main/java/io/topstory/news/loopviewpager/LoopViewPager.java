@@ -29,7 +29,7 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public PagerAdapter getAdapter() {
-        return this.adapterWrapper != null ? this.adapterWrapper.getRealAdapter() : this.adapterWrapper;
+        return this.adapterWrapper != null ? this.adapterWrapper.getRealAdapter() : null;
     }
 
     @Override

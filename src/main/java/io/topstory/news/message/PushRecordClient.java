@@ -32,31 +32,25 @@ public class PushRecordClient
     {
         AppContext context = AppContext.getInstance();
         String s = context.getString(R.string.record_installed_url);
-        Object aobj[] = new Object[1];
-        aobj[0] = AppConfig.getInstance().getValue("recordInstalledHost");
-        client = new PushUrlBuilder(String.format(s, aobj));
+        client = new PushUrlBuilder(String.format(s, AppConfig.getInstance().getValue("recordInstalledHost")));
     }
 
     public PushRecord fetchRecord(long l)
         throws Exception
     {
         String s = client.buildUrl(l);
-        NetworkResponse response = (new NetworkRequest(s)).setTag("Push").build().execute();
+        NetworkResponse response = new NetworkRequest(s).setTag("Push").build().execute();
         int i = response.statusLine.getStatusCode();
-        PushRecord pushrecord;
         // 200 parses the body and 304 (not modified) returns null. Any other status throws, so
         // callers must tell "no record" apart from failure.
         if (200 == i)
         {
-            pushrecord = PushRecord.parse(NetworkUtils.readContent(response.entity));
-        } else
+            return PushRecord.parse(NetworkUtils.readContent(response.entity));
+        }
         if (304 == i)
         {
-            pushrecord = null;
-        } else
-        {
-            throw new Exception();
+            return null;
         }
-        return pushrecord;
+        throw new Exception();
     }
 }

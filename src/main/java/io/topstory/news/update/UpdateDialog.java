@@ -1,7 +1,6 @@
 package io.topstory.news.update;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.text.Html;
 import android.text.TextUtils;
@@ -48,11 +47,11 @@ public class UpdateDialog extends NewsDialog implements DialogButtonListener {
     @Override
     public void onConfirm() {
         AppHelper.launchUpdate(getContext());
-        ThreadUtils.dismissDialog((DialogInterface) this);
+        ThreadUtils.dismissDialog(this);
     }
 
     @Override
     public void onCancel() {
-        ThreadUtils.dismissDialog((DialogInterface) this);
+        ThreadUtils.dismissDialog(this);
     }
 }

@@ -41,9 +41,8 @@ public class UpdateInfo {
 
         String onlineUrl = jsonObject.optString("online_url");
 
-        UpdateInfo info = new UpdateInfo(downloadUrl, whatsNewTitle, whatsNewContent,
+        return new UpdateInfo(downloadUrl, whatsNewTitle, whatsNewContent,
                 versionCode, versionName, onlineUrl);
-        return info;
     }
 
     public String getDownloadUrl() {

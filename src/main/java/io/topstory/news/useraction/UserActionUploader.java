@@ -21,10 +21,9 @@ public class UserActionUploader extends ApiRequestBase
      */
     public static void uploadShareAction(long l, String s, ResponseListener responselistener)
     {
-        JSONObject jsonobject;
         try
         {
-            jsonobject = new JSONObject();
+            JSONObject jsonobject = new JSONObject();
             jsonobject.put("share", String.valueOf(l));
             jsonobject.put("channel", s);
             sendAction(jsonobject, responselistener);
@@ -42,10 +41,9 @@ public class UserActionUploader extends ApiRequestBase
      */
     public static void uploadFavoriteAction(long l, ResponseListener responselistener)
     {
-        JSONObject jsonobject;
         try
         {
-            jsonobject = new JSONObject();
+            JSONObject jsonobject = new JSONObject();
             jsonobject.put("favorite", String.valueOf(l));
             sendAction(jsonobject, responselistener);
         }
@@ -62,13 +60,13 @@ public class UserActionUploader extends ApiRequestBase
      */
     private static void sendAction(JSONObject jsonobject, ResponseListener responselistener)
     {
-        android.net.Uri.Builder builder = Uri.parse((new StringBuilder()).append(getBaseUrl()).append("/api/infostream/user.json").toString()).buildUpon();
+        Uri.Builder builder = Uri.parse(getBaseUrl() + "/api/infostream/user.json").buildUpon();
         appendParams(builder, getCommonParams());
         RequestBody requestBody = RequestBody.create(mediaType, jsonobject.toString());
         String s = builder.build().toString();
         // The logged URL shows only the query parameters, never the action body.
         Log.d("UserActionUploadRequestWrapper", "Send user action info : %s", s);
-        Request am = (new Request.Builder()).url(s).post(requestBody).build();
-        getHttpClient().newCall(am).enqueue(responselistener);
+        Request request = new Request.Builder().url(s).post(requestBody).build();
+        getHttpClient().newCall(request).enqueue(responselistener);
     }
 }

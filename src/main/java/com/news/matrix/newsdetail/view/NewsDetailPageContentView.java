@@ -854,7 +854,6 @@ public class NewsDetailPageContentView extends FrameLayout
         } else {
             videoUri = VideoHelper.getVideoUri(content.getVideoInfo(), url);
             videoView.setVideoURI(Uri.parse(videoUri));
-            System.currentTimeMillis();
             videoView.setOnPreparedListener(new PreparedListener(this));
 
             videoView.setOnCompletionListener(new CompletionListener(this));
