@@ -36,7 +36,7 @@ public class NotificationHelper {
 
         int iconId = AppResources.drawable.notification_icon;
         // API 21 and later get their own small icon resource; older versions keep the default one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconId = AppResources.drawable.notification_icon_lollipop;
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(iconId).setContentTitle(title).setDefaults(0).setSound(null)
@@ -63,7 +63,7 @@ public class NotificationHelper {
         view.setTextViewText(AppResources.id.description, content);
         notification.contentView = view;
         // high version
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews bigView = new RemoteViews(context.getPackageName(), AppResources.layout.notification_big_content);
             bigView.setImageViewBitmap(AppResources.id.icon, bitmap);
             bigView.setTextViewText(AppResources.id.title, title);

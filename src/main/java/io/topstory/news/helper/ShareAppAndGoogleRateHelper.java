@@ -22,14 +22,13 @@ public class ShareAppAndGoogleRateHelper {
      * Returns the start of the day that lies the given number of days from today.
      */
     private static Calendar getCalendarAfterDays(int gapDay) {
-        // Calendar field 6 is DAY_OF_YEAR, 11 HOUR_OF_DAY, 12 MINUTE and 13 SECOND. Milliseconds
-        // keep their current value. Example: gapDay 7 at 15:20 on a Monday gives the next Monday
-        // at 00:00:00.
+        // Milliseconds keep their current value. Example: gapDay 7 at 15:20 on a Monday gives the
+        // next Monday at 00:00:00.
         Calendar saveTime = Calendar.getInstance();
-        saveTime.add(6, gapDay);
-        saveTime.set(11, 0);
-        saveTime.set(12, 0);
-        saveTime.set(13, 0);
+        saveTime.add(Calendar.DAY_OF_YEAR, gapDay);
+        saveTime.set(Calendar.HOUR_OF_DAY, 0);
+        saveTime.set(Calendar.MINUTE, 0);
+        saveTime.set(Calendar.SECOND, 0);
         return saveTime;
     }
 

@@ -42,7 +42,7 @@ public class ListMenuItemView extends LinearLayout {
     public void bind(int index, int count, ListMenuItem menuItem) {
         setTag(menuItem);
         setPadding(8, 0, 8, 0);
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         Resources resources = getResources();
         int margin = resources.getDimensionPixelSize(R.dimen.list_menu_item_margin);
         lp.leftMargin = margin;
@@ -60,7 +60,7 @@ public class ListMenuItemView extends LinearLayout {
         iconView.setImageDrawable(ResourceUtils.getDrawable(getContext(), menuItem.getIconResId()));
         titleView.setText(menuItem.getTitle());
         titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.news_common_text_color));
-        dividerView.setVisibility(index != count - 1 ? 0 : 8);
+        dividerView.setVisibility(index != count - 1 ? VISIBLE : GONE);
         dividerView.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.news_common_divider_color));
     }
 }

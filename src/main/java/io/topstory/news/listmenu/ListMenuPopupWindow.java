@@ -1,6 +1,7 @@
 package io.topstory.news.listmenu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListPopupWindow;
@@ -14,7 +15,7 @@ public class ListMenuPopupWindow extends ListPopupWindow {
     public ListMenuPopupWindow(Context context, int width) {
         super(context);
         setBackgroundDrawable(ResourceUtils.getDrawable(context, R.drawable.list_menu_bg));
-        setListSelector(new ColorDrawable(0));
+        setListSelector(new ColorDrawable(Color.TRANSPARENT));
         setWidth(width);
     }
 

@@ -52,7 +52,7 @@ class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
         if (this.pager.adapterWrapper != null) {
             int pagerPosition = this.pager.getRawCurrentItem();
             int scrollingPage = this.pager.adapterWrapper.toRealPosition(pagerPosition);
-            if (state == 0 && (pagerPosition == 0 || pagerPosition == this.pager.adapterWrapper.getCount() - 1)) {
+            if (state == ViewPager.SCROLL_STATE_IDLE && (pagerPosition == 0 || pagerPosition == this.pager.adapterWrapper.getCount() - 1)) {
                 this.pager.setCurrentItem(scrollingPage, false);
             }
         }

@@ -7,6 +7,8 @@ import com.news.matrix.AppContext;
 import com.news.matrix.now.lenta_world_ru.R;
 import io.topstory.news.config.AppConfig;
 
+import java.net.HttpURLConnection;
+
 public class PushRecordClient
 {
     private static PushRecordClient instance;
@@ -43,11 +45,11 @@ public class PushRecordClient
         int i = response.statusLine.getStatusCode();
         // 200 parses the body and 304 (not modified) returns null. Any other status throws, so
         // callers must tell "no record" apart from failure.
-        if (200 == i)
+        if (HttpURLConnection.HTTP_OK == i)
         {
             return PushRecord.parse(NetworkUtils.readContent(response.entity));
         }
-        if (304 == i)
+        if (HttpURLConnection.HTTP_NOT_MODIFIED == i)
         {
             return null;
         }

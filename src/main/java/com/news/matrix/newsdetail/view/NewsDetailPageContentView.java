@@ -909,8 +909,8 @@ public class NewsDetailPageContentView extends FrameLayout
         // Restores the video controls after the reload, with a delay of 100 ms.
         postDelayed(new ShowControlsRunnable(this), 100);
 
-        // API level 19 is KITKAT, the same cut-off used for the web view detach above.
-        if (Build.VERSION.SDK_INT < 19) {
+        // The same cut-off as the web view detach above.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             postDelayed(new HideBarRunnable(this), 100);
         }
     }
