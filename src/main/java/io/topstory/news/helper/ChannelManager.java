@@ -32,12 +32,12 @@ public class ChannelManager
      * A null or empty name is ignored. Otherwise it is persisted first and then cached, so a later
      * getChannel reads the same value.
      */
-    public synchronized void setChannel(Context context, String s)
+    public synchronized void setChannel(Context context, String channel)
     {
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(channel))
         {
-            saveChannel(context, s);
-            channelName = s;
+            saveChannel(context, channel);
+            channelName = channel;
         }
     }
 
@@ -88,20 +88,20 @@ public class ChannelManager
         if (apkChannel == null)
         {
             Log.d("ChannelManager", "getApkChannel start");
-            String s = IOUtilities.readFile(context, "channel.txt");
-            if (TextUtils.isEmpty(s))
+            String channel = IOUtilities.readFile(context, "channel.txt");
+            if (TextUtils.isEmpty(channel))
             {
-                s = context.getString(R.string.channel);
+                channel = context.getString(R.string.channel);
             }
-            apkChannel = s.trim();
+            apkChannel = channel.trim();
             Log.d("ChannelManager", "getApkChannel end");
         }
         return apkChannel;
     }
 
-    private void saveChannel(Context context, String s)
+    private void saveChannel(Context context, String channel)
     {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("channel_name", s).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("channel_name", channel).commit();
     }
 
     static 

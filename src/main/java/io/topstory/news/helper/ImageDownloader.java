@@ -30,10 +30,10 @@ class ImageDownloader extends BaseImageDownloader
     }
 
     @Override
-    protected InputStream getStreamFromNetwork(String s, Object obj)
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra)
         throws IOException
     {
-        Response response = executeRequest(s);
+        Response response = executeRequest(imageUri);
         ResponseBody body;
         // follow at most 5 redirects
         for (int i = 0; response.isRedirect() && i < 5; i++)
@@ -48,7 +48,7 @@ class ImageDownloader extends BaseImageDownloader
         if (!response.isSuccessful())
         {
             IoUtils.closeSilently(body);
-            throw new IOException(s + ", Image request failed with response code " + response.code());
+            throw new IOException(imageUri + ", Image request failed with response code " + response.code());
         }
         InputStream stream;
         try
@@ -66,15 +66,15 @@ class ImageDownloader extends BaseImageDownloader
         return new ContentLengthInputStream(new BufferedInputStream(stream, 32768), (int)body.contentLength());
     }
 
-    private Response executeRequest(String s)
+    private Response executeRequest(String url)
         throws IOException
     {
         // A fresh request is built on each hop, so the Accept header is repeated on redirects too.
-        Request.Builder order = (new Request.Builder()).url(s);
+        Request.Builder builder = new Request.Builder().url(url);
         if (acceptWebp)
         {
-            order.header("Accept", "image/webp");
+            builder.header("Accept", "image/webp");
         }
-        return httpClient.newCall(order.build()).execute();
+        return httpClient.newCall(builder.build()).execute();
     }
 }

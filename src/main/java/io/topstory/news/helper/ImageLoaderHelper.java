@@ -28,32 +28,32 @@ public class ImageLoaderHelper {
         return ImageLoader.getInstance();
     }
 
-    public static void displayImage(ImageView imageview, String s, ImageLoadingListener listener) {
-        displayImage(imageview, s, null, listener);
+    public static void displayImage(ImageView imageview, String url, ImageLoadingListener listener) {
+        displayImage(imageview, url, null, listener);
     }
 
-    public static void displayImage(ImageView imageview, String s, DisplayImageOptions options, ImageLoadingListener listener) {
+    public static void displayImage(ImageView imageview, String url, DisplayImageOptions options, ImageLoadingListener listener) {
         try {
-            getImageLoader().displayImage(s, imageview, options, listener);
+            getImageLoader().displayImage(url, imageview, options, listener);
         } catch (OutOfMemoryError outofmemoryerror) {
             Context context = imageview == null ? null : imageview.getContext();
             Log.d("UniverImageloaderHelper", "display image view failed", outofmemoryerror);
             ImageErrorReporter imageerrorreporter = ImageErrorReporter.getInstance();
-            imageerrorreporter.reportFailedUrl(context, s);
-            imageerrorreporter.reportError(context, "oom", s);
+            imageerrorreporter.reportFailedUrl(context, url);
+            imageerrorreporter.reportError(context, "oom", url);
         }
     }
 
-    public static DisplayImageOptions buildDisplayOptions(int i) {
-        return buildDisplayOptionsWithCache(i, true);
+    public static DisplayImageOptions buildDisplayOptions(int drawableId) {
+        return buildDisplayOptionsWithCache(drawableId, true);
     }
 
-    public static DisplayImageOptions buildDisplayOptionsWithCache(int i, boolean flag) {
+    public static DisplayImageOptions buildDisplayOptionsWithCache(int drawableId, boolean showOnLoading) {
         // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, halving bitmap memory.
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageForEmptyUri(i).showImageOnFail(i).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565);
-        // The same drawable id is also shown while loading only when flag is true.
-        if (flag) {
-        	builder.showImageOnLoading(i);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageForEmptyUri(drawableId).showImageOnFail(drawableId).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565);
+        // The same drawable id is also shown while loading only when showOnLoading is true.
+        if (showOnLoading) {
+        	builder.showImageOnLoading(drawableId);
         }
         return builder.build();
     }

@@ -22,14 +22,14 @@ final class NewsCallback extends NetworkCallback
      * message is dropped, and only the code is forwarded.
      */
     @Override
-    public void onSuccess(int i, JSONArray jsonarray)
+    public void onSuccess(int statusCode, JSONArray jsonarray)
     {
         ThreadUtils.runOnUiThread(new NewsSuccessRunnable(this, jsonarray));
     }
 
     @Override
-    public void onError(int i, String s)
+    public void onError(int errorCode, String message)
     {
-        ThreadUtils.runOnUiThread(new NewsFailureRunnable(this, i));
+        ThreadUtils.runOnUiThread(new NewsFailureRunnable(this, errorCode));
     }
 }

@@ -5,10 +5,10 @@ class NewsFailureRunnable implements Runnable
     final NewsCallback owner;
     final int errorCode;
 
-    NewsFailureRunnable(NewsCallback newscallback, int i)
+    NewsFailureRunnable(NewsCallback newscallback, int code)
     {
         owner = newscallback;
-        errorCode = i;
+        errorCode = code;
     }
 
     @Override

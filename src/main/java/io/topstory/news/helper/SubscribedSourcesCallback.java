@@ -26,7 +26,7 @@ final class SubscribedSourcesCallback extends NetworkCallback
     }
 
     @Override
-    public void onSuccess(int i, JSONArray jsonarray)
+    public void onSuccess(int statusCode, JSONArray jsonarray)
     {
         ThreadUtils.runOnUiThread(new SubscribedSourcesSuccessRunnable(this, jsonarray));
     }
@@ -35,8 +35,8 @@ final class SubscribedSourcesCallback extends NetworkCallback
      * The error message is dropped, and only the code reaches the callback.
      */
     @Override
-    public void onError(int i, String s)
+    public void onError(int errorCode, String message)
     {
-        ThreadUtils.runOnUiThread(new SubscribedSourcesFailureRunnable(this, i));
+        ThreadUtils.runOnUiThread(new SubscribedSourcesFailureRunnable(this, errorCode));
     }
 }

@@ -5,10 +5,10 @@ class SubscribedSourcesFailureRunnable implements Runnable
     final SubscribedSourcesCallback owner;
     final int errorCode;
 
-    SubscribedSourcesFailureRunnable(SubscribedSourcesCallback subscribedsourcescallback, int i)
+    SubscribedSourcesFailureRunnable(SubscribedSourcesCallback subscribedsourcescallback, int code)
     {
         owner = subscribedsourcescallback;
-        errorCode = i;
+        errorCode = code;
     }
 
     @Override

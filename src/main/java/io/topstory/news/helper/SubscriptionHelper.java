@@ -22,14 +22,14 @@ public class SubscriptionHelper
     {
         if (callback != null)
         {
-            int i;
+            int pageSize;
             // Page size is 20 for increment loads, else 8. Nothing is requested when the callback
             // is null.
             if (increment)
-                i = 20;
+                pageSize = 20;
             else
-                i = 8;
-            SubscriptionService.getInstance().requestSourceNews(local, method, newsId, page, i, more, count, width, new NewsCallback(callback));
+                pageSize = 8;
+            SubscriptionService.getInstance().requestSourceNews(local, method, newsId, page, pageSize, more, count, width, new NewsCallback(callback));
         }
     }
 
@@ -45,12 +45,12 @@ public class SubscriptionHelper
      */
     public static void loadSubscribedSources(int local, int method, boolean more, HashMap<String, long[]> map, NewsLoadCallback callback)
     {
-        int i;
+        int pageSize;
         if (more)
-            i = 20;
+            pageSize = 20;
         else
-            i = 8;
-        SubscriptionService.getInstance().requestSubscribedNews(local, i, method, buildSubscribedSourcesJson(map), new SubscribedSourcesCallback(callback, map));
+            pageSize = 8;
+        SubscriptionService.getInstance().requestSubscribedNews(local, pageSize, method, buildSubscribedSourcesJson(map), new SubscribedSourcesCallback(callback, map));
     }
 
     /**

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 public class PushRecordClient
 {
     private static PushRecordClient instance;
-    private PushUrlBuilder client;
+    private PushUrlBuilder urlBuilder;
 
     /**
      * Created lazily under the class lock, so only one client is ever built.
@@ -34,22 +34,22 @@ public class PushRecordClient
     {
         AppContext context = AppContext.getInstance();
         String s = context.getString(R.string.record_installed_url);
-        client = new PushUrlBuilder(String.format(s, AppConfig.getInstance().getValue("recordInstalledHost")));
+        urlBuilder = new PushUrlBuilder(String.format(s, AppConfig.getInstance().getValue("recordInstalledHost")));
     }
 
-    public PushRecord fetchRecord(long l)
+    public PushRecord fetchRecord(long lastRecordId)
         throws Exception
     {
-        String s = client.buildUrl(l);
-        NetworkResponse response = new NetworkRequest(s).setTag("Push").build().execute();
-        int i = response.statusLine.getStatusCode();
+        String url = urlBuilder.buildUrl(lastRecordId);
+        NetworkResponse response = new NetworkRequest(url).setTag("Push").build().execute();
+        int statusCode = response.statusLine.getStatusCode();
         // 200 parses the body and 304 (not modified) returns null. Any other status throws, so
         // callers must tell "no record" apart from failure.
-        if (HttpURLConnection.HTTP_OK == i)
+        if (HttpURLConnection.HTTP_OK == statusCode)
         {
             return PushRecord.parse(NetworkUtils.readContent(response.entity));
         }
-        if (HttpURLConnection.HTTP_NOT_MODIFIED == i)
+        if (HttpURLConnection.HTTP_NOT_MODIFIED == statusCode)
         {
             return null;
         }

@@ -19,13 +19,13 @@ public class UserActionUploader extends ApiRequestBase
      * The id goes out as a string, not a number. A JSONException reaches the listener as error
      * code 10000 and is not rethrown.
      */
-    public static void uploadShareAction(long l, String s, ResponseListener responselistener)
+    public static void uploadShareAction(long newsId, String channel, ResponseListener responselistener)
     {
         try
         {
             JSONObject jsonobject = new JSONObject();
-            jsonobject.put("share", String.valueOf(l));
-            jsonobject.put("channel", s);
+            jsonobject.put("share", String.valueOf(newsId));
+            jsonobject.put("channel", channel);
             sendAction(jsonobject, responselistener);
         }
         catch (JSONException jsonexception)
@@ -39,12 +39,12 @@ public class UserActionUploader extends ApiRequestBase
      * Same contract as uploadShareAction: the id is sent as a string, and JSON errors are reported
      * to the listener with code 10000.
      */
-    public static void uploadFavoriteAction(long l, ResponseListener responselistener)
+    public static void uploadFavoriteAction(long newsId, ResponseListener responselistener)
     {
         try
         {
             JSONObject jsonobject = new JSONObject();
-            jsonobject.put("favorite", String.valueOf(l));
+            jsonobject.put("favorite", String.valueOf(newsId));
             sendAction(jsonobject, responselistener);
         }
         catch (JSONException jsonexception)
@@ -63,10 +63,10 @@ public class UserActionUploader extends ApiRequestBase
         Uri.Builder builder = Uri.parse(getBaseUrl() + "/api/infostream/user.json").buildUpon();
         appendParams(builder, getCommonParams());
         RequestBody requestBody = RequestBody.create(mediaType, jsonobject.toString());
-        String s = builder.build().toString();
+        String url = builder.build().toString();
         // The logged URL shows only the query parameters, never the action body.
-        Log.d("UserActionUploadRequestWrapper", "Send user action info : %s", s);
-        Request request = new Request.Builder().url(s).post(requestBody).build();
+        Log.d("UserActionUploadRequestWrapper", "Send user action info : %s", url);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
         getHttpClient().newCall(request).enqueue(responselistener);
     }
 }

@@ -257,8 +257,8 @@ public class NewsDetailPageContentView extends FrameLayout
         videoLayout.setVisibility(GONE);
     }
 
-    public void setPageClickListener(OnClickListener l) {
-        externalClickListener = l;
+    public void setPageClickListener(OnClickListener listener) {
+        externalClickListener = listener;
     }
 
     public void setPageCallback(PageCallback pageCallback) {
